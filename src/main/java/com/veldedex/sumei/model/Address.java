@@ -1,0 +1,22 @@
+package com.veldedex.sumei.model;
+
+/**
+ * 地址类文件
+ */
+public class Address {
+
+    public String addr_id;
+    public String region_name;
+    public String region_id;
+
+    public String address;
+    public String zipcode;
+
+    public String user_id;
+    public String consignee;
+    /**
+     * An int flag rather than a boolean, so it reads as 0 until set.
+     */
+    public int is_default;
+    public String phone_mob;
+}

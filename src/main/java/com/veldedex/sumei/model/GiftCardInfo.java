@@ -1,0 +1,18 @@
+package com.veldedex.sumei.model;
+
+public class GiftCardInfo {
+
+    public String id;
+    /**
+     * The date is held as three separate ints, each 0 until set.
+     */
+    public int year;
+    public int month;
+    public int day;
+    public String message;
+    public String name;
+    public String img;
+    public String from;
+    public String to;
+
+}

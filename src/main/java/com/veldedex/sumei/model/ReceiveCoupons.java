@@ -1,0 +1,20 @@
+package com.veldedex.sumei.model;
+
+/**
+ * Description  :领取的优惠券
+ */
+
+public class ReceiveCoupons {
+
+    /**
+     * The three times are longs, each 0 until set.
+     */
+    public long start_Time;
+    public long end_Time;
+    public long cTime;
+    public String title;
+    public String text;
+    public String img;
+    public String logo;
+    public String id;
+}
