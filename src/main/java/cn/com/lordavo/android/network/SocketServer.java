@@ -60,29 +60,21 @@ public class SocketServer {
 		if ((mSocketClient ==null)||(mSocketClient.isClosed())) 
 			return;
 		
-		while ( true ){
 			new Thread(new Runnable() {
 			    public void run() {
 			    	try {
 						BufferedReader in = new BufferedReader(new InputStreamReader(mSocketClient.getInputStream(), "UTF-8"));
-						String data = null;
 						if (!mSocketClient.isInputShutdown()) {  
 							String readStr =null;
-							// readLine blocks until end of stream, so the listener gets all lines
-							// in one call, each ending with '\n'.
 							while ((readStr = in.readLine()) != null) { 
-							data = (data == null ? "" : data) + readStr + '\n';  
+							mSocketListener.OnReceiveListen(readStr);
 							}   
 						}
-						// data is null if input was already shut down or the stream ended with no
-						// lines.
-						mSocketListener.OnReceiveListen(data);
 			    	} catch (IOException e) {
 						e.printStackTrace();
 					}
 			     }
 		      }).start();
-			}
 	}
 	
 	/**
@@ -96,7 +88,6 @@ public class SocketServer {
 			// println ends the message with a line separator, matching the line-based reading.
 			out.println(msg);
 			out.flush();
-			out.close();
 		}
 	}
 	

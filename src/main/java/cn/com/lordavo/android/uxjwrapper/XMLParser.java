@@ -66,7 +66,7 @@ public class XMLParser {
 		public void startElement(String namespaceURI, String localName, String qName, Attributes attr) throws SAXException {
 			 // Text is forwarded only while mTagName is non-empty, that is, between a start tag
 			 // and the next end tag.
-			 mTagName = localName;
+			 mTagName = localName.length() > 0 ? localName : qName;
 			 mDecoderListener.startElement(namespaceURI, localName, qName, attr);
 		}
 

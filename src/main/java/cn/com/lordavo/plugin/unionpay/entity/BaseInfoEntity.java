@@ -78,6 +78,14 @@ public class BaseInfoEntity extends BaseEntity implements Serializable{
 	public void setRespCode(String respCode) {
 		this.respCode = respCode;
 	}
+
+	public String getRespCode() {
+		return respCode;
+	}
+
+	public String getChecksum() {
+		return checksum;
+	}
 	
 	
 }

@@ -18,7 +18,7 @@ public final class Constants {
 	/**
 	 * 服务器
 	 */
-	public static String SERVER_URL = "http://203.0.113.10:8080";
+	public static String SERVER_URL = System.getProperty("unionpay.server", "http://203.0.113.10:8080");
 	// 密钥
 	public static String APP_KEY = "YOUR_APP_KEY";
 	// 返回码成功

@@ -1,0 +1,105 @@
+package com.veldedex.sumei;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldedex.sumei.db.UserData;
+import com.veldedex.sumei.db.service.UserDataService;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Test helper: one stub server for the whole run, the app pointed at it, and screen reading. */
+public final class StubHost {
+	private static StubServer server;
+
+	private StubHost() {
+	}
+
+	/** Starts the stub server once per run; the app reads the host from "sumei.host". */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			server = StubServer.start(0);
+			System.setProperty("sumei.host", "http://127.0.0.1:" + server.port() + "/api/");
+			System.setProperty("unionpay.server", "http://127.0.0.1:" + server.port());
+		}
+		return server;
+	}
+
+	/** Logs in through the server's user/login, and keeps the user as the app does after login. */
+	public static void login(String phone, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("sumei.host") + "user/login").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("user_name=" + phone + "&pass=" + password).getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JSONObject data = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+			UserData.userId = data.getString("uid");
+			UserData.userToken = data.getString("accesstoken");
+			UserData.userPhone = phone;
+			UserData.haspwd = data.optInt("has_password");
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("newuserid", UserData.userId);
+			map.put("newusertoken", UserData.userToken);
+			map.put("newuserphone", phone);
+			map.put(phone, String.valueOf(UserData.haspwd));
+			new UserDataService(YmallApplication.mContext).saveData(map);
+		}
+	}
+
+	/** Runs the main looper until cond holds (background calls post their results to it). */
+	public static void waitFor(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** The texts of the shown TextViews under view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
