@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				ToastUtil.showToast(mActivity, R.string.network_exception, true);
 				break;
 			}
-			IntentUtil.activityForward(mActivity, Denglu_clause_policyActivity.class, null, true);
+			IntentUtil.activityForward(mActivity, Denglu_clause_policyActivity.class, null, false);
 			break;
 		case R.id.next_step:
 			if (!NetworkUtil.isConnected(mActivity)) {
