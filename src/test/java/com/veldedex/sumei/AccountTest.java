@@ -93,6 +93,9 @@ public class AccountTest {
 		code.findViewById(R.id.verification_next_step).performClick();
 		toast("验证码错误");
 		assertFalse(code.isFinishing());
+		String first = server.lastSmsCode("13912340001");
+		code.findViewById(R.id.time_textView).performClick(); // resend: user/Create makes a new code
+		StubHost.waitFor(() -> !first.equals(server.lastSmsCode("13912340001")));
 
 		type(code, R.id.fill_verification_in, server.lastSmsCode("13912340001"));
 		code.findViewById(R.id.verification_next_step).performClick();
