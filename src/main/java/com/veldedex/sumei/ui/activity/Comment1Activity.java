@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.model.MyOrderInfo;
 import com.veldedex.sumei.net.service.MyOrderJsonService;
 import com.veldedex.sumei.ui.view.CircleImageView;
@@ -48,6 +49,7 @@ public class Comment1Activity extends BaseActivity implements View.OnClickListen
 	protected void onInit(Bundle bundle) {
 		super.onInit(bundle);
 		setContentView(R.layout.comment_1);
+		StackList.detaillist.add(this);
 		// order_id is read from the extras and used for both the order lookup and the next step.
 		order_id = getIntent().getExtras().getString("order_id");
 		setCentreTextView("点评（1/2）");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calnelor.android.pulltorefresh.PullToRefreshBase;
 import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.model.ZixunProjectMoreInfo;
 import com.veldedex.sumei.net.service.ProjectListService;
 import com.veldedex.sumei.ui.adapter.ZixunMoreAdapter;
@@ -37,6 +38,7 @@ public class Zixun_1 extends BaseActivity implements View.OnClickListener,Adapte
 	protected void onInit(Bundle savedInstanceState) {
 		super.onInit(savedInstanceState);
 		setContentView(R.layout.zixun_project_more);
+		StackList.detaillist.add(this);
 		
 		setCentreTextView("选择咨询项目");
 		setLeftTextView(R.string.back, this);
