@@ -73,7 +73,8 @@ class CommunityApi {
 			List<JSONObject> floors = StubServer.list(t.optJSONArray("floors"));
 			List<JSONObject> shown = new ArrayList<JSONObject>();
 			for (int i = 0; i < floors.size(); i++)
-				if (author.length() == 0 || floors.get(i).optString("user_id").equals(author))
+				// "author" asks for the poster's floors only (the client sends its own uid with it)
+				if (author.length() == 0 || floors.get(i).optString("user_id").equals(t.optString("user_id")))
 					shown.add(floor(s, t, floors.get(i), viewer));
 			int page = StubServer.toInt(r.param("page"), 1);
 			return new JSONObject().put("info", landlord(s, t, viewer)).put("comment", new JSONObject()
