@@ -1,0 +1,264 @@
+package com.veldedex.sumei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnelor.android.pulltorefresh.PullToRefreshListView;
+import com.veldedex.sumei.db.UserData;
+import com.veldedex.sumei.ui.activity.BannerWebviewActivity;
+import com.veldedex.sumei.ui.activity.BrowsePicActivity;
+import com.veldedex.sumei.ui.activity.Denglu_enterActivity;
+import com.veldedex.sumei.ui.activity.DoctorDetails;
+import com.veldedex.sumei.ui.activity.Review;
+import com.veldedex.sumei.ui.activity.SlidingPresentshopActivity;
+import com.veldedex.sumei.ui.activity.huifu_landloar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class CommunityTest {
+
+	@Test
+	public void feedPagesFiltersOpensTopicAndBanner() throws Exception {
+		StubHost.server();
+		final SlidingPresentshopActivity main = Robolectric.buildActivity(SlidingPresentshopActivity.class).setup().get();
+		StubHost.waitFor(() -> StubHost.texts(main).contains("鼻综合恢复要多久？"));
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		assertFalse(StubHost.texts(main).contains("双眼皮做完一个月了，恢复得很自然。"));
+
+		pull(main, false); // next page: the topics older than the last one shown
+		StubHost.waitFor(() -> StubHost.texts(main).contains("双眼皮做完一个月了，恢复得很自然。"));
+		assertTrue(StubHost.texts(main).contains("鼻综合恢复要多久？"));
+		main.findViewById(R.id.tab2ll).performClick(); // the current tab again: back to page 1
+		StubHost.waitFor(() -> list.getCount() == 10 + 3);
+
+		// the category "anli" (type 1) narrows the list to order reviews
+		GridView grid = (GridView) main.findViewById(R.id.shouye_head_gridView);
+		StubHost.waitFor(() -> grid.getChildCount() == 5);
+		grid.performItemClick(grid.getChildAt(4), 4, 4);
+		StubHost.waitFor(() -> !StubHost.texts(main).contains("鼻综合恢复要多久？"));
+		assertEquals(6 + 3, list.getCount());
+
+		shadowOf(main).clearNextStartedActivities();
+		list.performItemClick(null, 2, 2);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(Review.class.getName(), open.getComponent().getClassName());
+		assertEquals("311", open.getStringExtra("topic_id"));
+
+		ViewPager banner = (ViewPager) main.findViewById(R.id.shouye_head_viewPager);
+		StubHost.waitFor(() -> banner.getChildCount() > 0);
+		banner.getChildAt(0).performClick();
+		String title = shadowOf(main).getNextStartedActivity().getStringExtra("banner_title");
+		assertTrue(title, title.equals("春季焕颜节") || title.equals("名医专场"));
+	}
+
+	@Test
+	public void topicShowsFloorsPosterOnlyAndDoctor() throws Exception {
+		StubHost.server();
+		UserData.userId = null;
+		final Review review = review("301");
+		List<String> texts = StubHost.texts(review);
+		assertTrue(texts.toString(), texts.contains("效果真好，求医生联系方式") && texts.contains("1楼"));
+		assertTrue(texts.contains("阿兰:王医生，朝阳美容诊所"));
+		assertFalse(texts.contains("三个月后再来更新")); // floor 6 is on page 2
+		pull(review, false);
+		StubHost.waitFor(() -> StubHost.texts(review).contains("三个月后再来更新"));
+
+		review.findViewById(R.id.rightTxt).performClick();
+		popup().findViewById(R.id.jubao_type_liearlayout2).performClick();
+		StubHost.waitFor(() -> StubHost.texts(review).contains("三个月后再来更新"));
+		assertFalse(StubHost.texts(review).contains("效果真好，求医生联系方式"));
+
+		review.findViewById(R.id.landloar_item_doctor_textView).performClick();
+		Intent doctor = shadowOf(review).getNextStartedActivity();
+		assertEquals(DoctorDetails.class.getName(), doctor.getComponent().getClassName());
+		assertEquals("201", doctor.getStringExtra("doctor_id"));
+	}
+
+	@Test
+	public void likeAndUnlikeTopicAndFloorAfterLogin() throws Exception {
+		StubServer server = StubHost.server();
+		UserData.userId = null;
+		UserData.userPhone = "13800000001";
+		Review review = review("307");
+		review.findViewById(R.id.review_save_linearlayout).performClick();
+		assertEquals(Denglu_enterActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+
+		StubHost.login("13800000001", "123456");
+		final JSONObject topic = find(server.db.getJSONArray("topics"), "topic_id", "307");
+		review = review("307");
+		TextView save = (TextView) review.findViewById(R.id.save_textView);
+		review.findViewById(R.id.review_save_linearlayout).performClick();
+		assertEquals("1", save.getText().toString());
+		StubHost.waitFor(() -> topic.getJSONArray("liked_by").length() == 1);
+		review.findViewById(R.id.review_save_linearlayout).performClick();
+		assertEquals("赞", save.getText().toString());
+		StubHost.waitFor(() -> topic.getJSONArray("liked_by").length() == 0);
+
+		// floor 401 of topic 301 is liked by 1002 only
+		review = review("301");
+		review.findViewById(R.id.floor_item_love_layout).performClick();
+		assertEquals("2", ((TextView) review.findViewById(R.id.floor_item_love_num_textView)).getText().toString());
+		final JSONArray liked = find(server.db.getJSONArray("topics"), "topic_id", "301").getJSONArray("floors").getJSONObject(0).getJSONArray("liked_by");
+		StubHost.waitFor(() -> liked.toString().contains("1001"));
+		review.findViewById(R.id.floor_item_love_layout).performClick();
+		StubHost.waitFor(() -> liked.length() == 1);
+	}
+
+	@Test
+	public void replyToTopicWithPhotoShowsInReview() throws Exception {
+		StubServer server = StubHost.server();
+		StubHost.login("13800000001", "123456");
+		final Review review = review("309");
+		review.findViewById(R.id.review_huifu_linearlayout).performClick();
+		Intent start = shadowOf(review).getNextStartedActivity();
+		final huifu_landloar reply = Robolectric.buildActivity(huifu_landloar.class, start).setup().get();
+
+		reply.findViewById(R.id.rightTxt).performClick(); // empty: refused
+		assertEquals("请输入咨询内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(reply.isFinishing());
+
+		// a photo comes back from the crop screen as dalingUpImg/size.jpg
+		File dir = new File(Environment.getExternalStorageDirectory(), "dalingUpImg");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "size.jpg"))) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		reply.startPhotoZoom(Uri.fromFile(new File(dir, "size.jpg")));
+		shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(2, ((GridView) reply.findViewById(R.id.zixun_2_gridView)).getAdapter().getCount());
+
+		((EditText) reply.findViewById(R.id.zixun_2_editText)).setText("我也想做");
+		reply.findViewById(R.id.rightTxt).performClick();
+		StubHost.waitFor(reply::isFinishing);
+		assertEquals(20, shadowOf(reply).getResultCode());
+		shadowOf(review).receiveResult(start, 20, shadowOf(reply).getResultIntent());
+		StubHost.waitFor(() -> StubHost.texts(review).contains("我也想做"));
+		JSONArray floors = find(server.db.getJSONArray("topics"), "topic_id", "309").getJSONArray("floors");
+		assertEquals(1, floors.getJSONObject(floors.length() - 1).getJSONArray("images").length());
+	}
+
+	@Test
+	public void replyToFloorShowsUnderIt() throws Exception {
+		StubHost.server();
+		StubHost.login("13800000001", "123456");
+		final Review review = review("301");
+		review.findViewById(R.id.floor_item_pinglun_layout).performClick();
+		View input = popup();
+		input.findViewById(R.id.review_pinglun_send_textView).performClick();
+		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+
+		((EditText) input.findViewById(R.id.review_pinglun_editText)).setText("多少钱？");
+		input.findViewById(R.id.review_pinglun_send_textView).performClick();
+		StubHost.waitFor(() -> StubHost.texts(review).contains("小美:多少钱？"));
+	}
+
+	@Test
+	public void reportTopicFromMenuAndFloorFromRow() throws Exception {
+		StubServer server = StubHost.server();
+		StubHost.login("13800000003", "654321");
+		Review review = review("301");
+		review.findViewById(R.id.rightTxt).performClick();
+		popup().findViewById(R.id.jubao_type_liearlayout3).performClick();
+		popup().findViewById(R.id.jubao_type_liearlayout1).performClick();
+		StubHost.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		review.findViewById(R.id.floor_item_jubao_textView).performClick();
+		popup().findViewById(R.id.jubao_type_liearlayout6).performClick();
+		StubHost.waitFor(() -> server.db.getJSONArray("reports").length() == 2);
+		JSONArray reports = server.db.getJSONArray("reports");
+		assertEquals("垃圾广告", reports.getJSONObject(0).getString("reason"));
+		assertEquals("", reports.getJSONObject(0).getString("c_id"));
+		assertEquals("其它", reports.getJSONObject(1).getString("reason"));
+		assertEquals("401", reports.getJSONObject(1).getString("c_id"));
+	}
+
+	@Test
+	public void photosOpenFullScreenAndPage() throws Exception {
+		StubHost.server();
+		Review review = review("301");
+		review.findViewById(R.id.review_grid_item_imageView).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		BrowsePicActivity pics = Robolectric.buildActivity(BrowsePicActivity.class, open).setup().get();
+		TextView num = (TextView) pics.findViewById(R.id.img_num);
+		assertEquals("1/2", num.getText().toString());
+		((ViewPager) pics.findViewById(R.id.brows_viewpager)).setCurrentItem(1);
+		assertEquals("2/2", num.getText().toString());
+		pics.findViewById(R.id.xiangce_img).performClick();
+		assertTrue(pics.isFinishing());
+	}
+
+	@Test
+	public void discoverListOpensPage() throws Exception {
+		StubHost.server();
+		final SlidingPresentshopActivity main = Robolectric.buildActivity(SlidingPresentshopActivity.class).setup().get();
+		main.findViewById(R.id.tab4ll).performClick();
+		StubHost.waitFor(() -> StubHost.texts(main).contains("玻尿酸限时特惠"));
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		shadowOf(main).clearNextStartedActivities();
+		list.performItemClick(null, 1, 1);
+		BannerWebviewActivity page = Robolectric.buildActivity(BannerWebviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(StubHost.texts(page).contains("玻尿酸限时特惠"));
+		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/files/img/active1.png"));
+	}
+
+	private static Review review(String topicId) throws Exception {
+		final Review review = Robolectric.buildActivity(Review.class, new Intent().putExtra("topic_id", topicId)).setup().get();
+		StubHost.waitFor(() -> review.findViewById(R.id.landloar_message_textView) != null);
+		return review;
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static JSONObject find(JSONArray a, String key, String value) throws Exception {
+		for (int i = 0; i < a.length(); i++)
+			if (a.getJSONObject(i).getString(key).equals(value))
+				return a.getJSONObject(i);
+		return null;
+	}
+
+	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
+	private static void pull(Activity activity, boolean down) throws Exception {
+		View ptr = activity.findViewById(R.id.pull_refresh_list);
+		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = down ? 100 : -100;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++)
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, x, y + 8 * step, 0));
+	}
+}
