@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -98,8 +99,8 @@ public class CommunityTest {
 
 		review.findViewById(R.id.rightTxt).performClick();
 		popup().findViewById(R.id.jubao_type_liearlayout2).performClick();
-		StubHost.waitFor(() -> StubHost.texts(review).contains("三个月后再来更新"));
-		assertFalse(StubHost.texts(review).contains("效果真好，求医生联系方式"));
+		StubHost.waitFor(() -> !StubHost.texts(review).contains("效果真好，求医生联系方式"));
+		assertTrue(StubHost.texts(review).containsAll(Arrays.asList("大概两周消肿", "三个月后再来更新")));
 
 		review.findViewById(R.id.landloar_item_doctor_textView).performClick();
 		Intent doctor = shadowOf(review).getNextStartedActivity();
