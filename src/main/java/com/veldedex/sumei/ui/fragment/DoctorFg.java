@@ -221,11 +221,12 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
     
     /**
      * Shows the stored city name followed by "∨" as the left label, then reloads the list for that
-     * city.
+     * city from its first page.
      */
     void setCity() {
         CityDB db = new CityDB(mContext);
         setLeftTextView(db.getCity() + "∨");
+        page = 1;
         initData();
     }
 
