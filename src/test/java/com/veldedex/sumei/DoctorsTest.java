@@ -73,6 +73,8 @@ public class DoctorsTest {
 		List<String> texts = StubHost.texts(main);
 		assertTrue(texts.toString(), texts.contains("上海∨") && !texts.contains("王医生"));
 		assertEquals("3101", new CityDB(main).getCityID());
+		((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 1, 1);
+		assertEquals("205", shadowOf(main).getNextStartedActivity().getStringExtra("doctor_id"));
 	}
 
 	@Test
