@@ -76,6 +76,7 @@ public class ChooseBankActivity extends BaseActivity implements
 								if (arg1) {
 									int bank_type = bankInfoList.get(mPos).bank_type;
 									String name = bankInfoList.get(mPos).name;
+									mBankPos = mPos;
 									forwardActivity(bank_type,name);
 								}
 
@@ -156,12 +157,13 @@ public class ChooseBankActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Result code 14 carries "bank_type" and "bank_name" back to the caller.
+	 * Result code 14 carries "bank_type", "bank_name" and "bank_pos" back to the caller.
 	 */
 	private void forwardActivity(int bank_type, String bank_name) {
 		Intent i = new Intent();
 		i.putExtra("bank_type", bank_type);
 		i.putExtra("bank_name", bank_name);
+		i.putExtra("bank_pos", mBankPos);
 		mActivity.setResult(14, i);
 		mActivity.finish();
 	}

@@ -262,10 +262,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
 			// 支付宝支付
 			YokaLog.e("支付宝支付", order_amount + "...................." + order_amount);
-			// Only radio1, radio2, radio5, radio6 and radio7 lead somewhere from here.
+			// Only radio1, radio2, radio3, radio5, radio6 and radio7 lead somewhere from here.
 			zhifubaoClient.setParams(order_amount, order_sn);
 			zhifubaoClient.clientZhifubao(order_sn, order_amount);
 
+		} else if (radio3.isChecked()) {
+			mWXPay.sendPayReq(wxPayBean);
 		} else if (radio5.isChecked()) {
 			// 无卡支付
 			forwardWebPay(order_id, order_amount, zhifubaoClient, "tenpay", bank_type, false);

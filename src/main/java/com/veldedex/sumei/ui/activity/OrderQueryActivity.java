@@ -47,6 +47,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
 	
 	private void initview() {
 		setCentreTextView("手机号查询");
+		setLeftTextView(R.string.back, this);
 		mob_query_ll = findViewById(R.id.mob_query_ll);
 		phone_editText = (EditText) findViewById(R.id.phone_editText);
 		code_eidtText = (EditText) findViewById(R.id.code_eidtText);

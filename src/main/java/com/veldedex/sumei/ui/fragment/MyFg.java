@@ -149,9 +149,7 @@ public class MyFg extends SlidingBaseFragment implements View.OnClickListener {
                 break;
             // 我的订单
             case R.id.my_order:
-                if (new UserLogin(mActivity).getUserType()) {
-                    IntentUtil.activityForward(mActivity, MyOrderActivity.class, null, false);
-                }
+                ForwardWhichPage(MyOrderActivity.class);
                 break;
             // 评论
             case R.id.my_comment:

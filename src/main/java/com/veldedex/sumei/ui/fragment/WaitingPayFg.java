@@ -116,7 +116,6 @@ public class WaitingPayFg extends MyorderBaseFg implements AdapterView.OnItemCli
 
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-						page++;
 						refreshData(true);
 					}
 				});
