@@ -84,7 +84,7 @@ public class ZhifubaoWebActivity extends BaseActivity implements View.OnClickLis
 			showAlertDialog();
 			break;
 			
-		case R.id.rightTxt:
+		case R.id.rightImg:
 			YokaLog.d("ZhifubaoWebActivity", "rightImg=="+webview.canGoForward());
 			webview.goForward();
 			break;
