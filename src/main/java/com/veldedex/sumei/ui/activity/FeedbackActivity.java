@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private class FeedbackAsytask extends MyAsyncTask {
 		@Override
 		protected Object doInBackground(Object... params) {
-			return jsonDataService.SendFeed(contact_way, content);
+			return jsonDataService.SendFeed(content, contact_way);
 		}
 
 		@Override
