@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 import com.veldedex.sumei.db.service.TimeService;
 import com.veldedex.sumei.net.service.HuifuService;
 import com.veldedex.sumei.push.MyPushService;
+import com.veldedex.sumei.utils.ImageLoad;
 import com.veldedex.sumei.ui.activity.*;
 
 import org.json.JSONObject;
@@ -32,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -74,7 +81,7 @@ public class MeTest {
 		try {
 			editProfile();
 		} finally {
-			user.put("nike_name", saved.get("nike_name")).put("region_name", saved.get("region_name"));
+			user.put("nike_name", saved.get("nike_name")).put("region_name", saved.get("region_name")).put("avatar", saved.get("avatar"));
 		}
 	}
 
@@ -93,11 +100,24 @@ public class MeTest {
 		assertEquals(2, regions.getListView().getCount());
 		shadowOf(regions).clickOnItem(1);
 		assertEquals("上海", text(edit, R.id.user_message_loc_textview));
+
+		// avatar: pick from the gallery, crop, upload
+		edit.findViewById(R.id.user_message_imageView).performClick();
+		shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_album_pic).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(3, crop.requestCode);
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "dalingUpImg/size.jpg"))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		edit.findViewById(R.id.rightTxt).performClick();
 		StubHost.waitFor(edit::isFinishing);
 
 		c.pause().resume();
 		StubHost.waitFor(() -> StubHost.texts(main).containsAll(Arrays.asList("东东", "上海")));
+		assertFalse(StubHost.server().db.getJSONArray("users").getJSONObject(2).getString("avatar").equals("/img/user1003.png"));
 	}
 
 	@Test
@@ -144,12 +164,17 @@ public class MeTest {
 		StubServer server = StubHost.server();
 		StubHost.login("13800000001", "123456");
 		final SlidingPresentshopActivity main = meTab().get();
+		File cache = new File(ImageLoad.defaultImgDir);
+		cache.mkdirs();
+		Files.write(new File(cache, "a.jpg").toPath(), new byte[2 * 1024 * 1024 + 1]);
 		main.findViewById(R.id.my_more).performClick();
 		final MoreActivity more = open(main, MoreActivity.class);
 
+		assertEquals("2M", text(more, R.id.cach_size));
 		more.findViewById(R.id.clear_cach_ll).performClick();
 		StubHost.waitFor(() -> text(more, R.id.cach_size).equals("0M"));
 		assertEquals("缓存已清空", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, cache.list().length);
 
 		more.findViewById(R.id.share_platform_bind).performClick();
 		AcountSettingActivity qq = open(more, AcountSettingActivity.class);
