@@ -203,7 +203,7 @@ public class MeTest {
 	}
 
 	@Test
-	public void olderVersionIsOfferedTheUpdateAndMustUpdateCannotBeSkipped() throws Exception {
+	public void onlyAnOlderVersionIsOfferedTheUpdateAndMustUpdateCannotBeSkipped() throws Exception {
 		JSONObject version = StubHost.server().db.getJSONObject("version");
 		StubHost.login("13800000001", "123456");
 		final SlidingPresentshopActivity main = meTab().get();
@@ -219,9 +219,15 @@ public class MeTest {
 		assertEquals(version.getString("android_link").replace("{base}", System.getProperty("sumei.host").replace("/api/", "")),
 				download.getDataString());
 
-		// on start the check is automatic; a must update hides "later" and back can't leave it
-		version.put("android_must", true);
 		try {
+			// the installed version is the newest: nothing is offered
+			version.put("android_versioncode", 1);
+			more.findViewById(R.id.check_new_version_ll).performClick();
+			StubHost.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(null, shadowOf(more).getNextStartedActivity());
+
+			// on start the check is automatic; a must update hides "later" and back can't leave it
+			version.put("android_versioncode", 2).put("android_must", true);
 			SlidingPresentshopActivity start = Robolectric.buildActivity(SlidingPresentshopActivity.class).setup().get();
 			StubHost.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
 			UpdateVersionActivity forced = open(start, UpdateVersionActivity.class);
@@ -229,7 +235,7 @@ public class MeTest {
 			forced.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertFalse(forced.isFinishing());
 		} finally {
-			version.put("android_must", false);
+			version.put("android_versioncode", 2).put("android_must", false);
 		}
 	}
 
