@@ -29,6 +29,7 @@ import com.veldedex.sumei.push.MyPushService;
 import com.veldedex.sumei.utils.ImageLoad;
 import com.veldedex.sumei.ui.activity.*;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +123,16 @@ public class MeTest {
 
 	@Test
 	public void replyToMyTopicBecomesAMessageThenReadClearsTheRedPoint() throws Exception {
-		StubHost.server();
+		JSONObject db = StubHost.server().db;
+		String saved = db.getJSONArray("messages").toString();
+		try {
+			readMessages();
+		} finally {
+			db.put("messages", new JSONArray(saved)); // others' tests find the data's messages as they were
+		}
+	}
+
+	private void readMessages() throws Exception {
 		StubHost.login("13800000003", "654321");
 		assertTrue(new HuifuService(YmallApplication.mContext).HuifuLanloar("302", "恢复得真好", new ArrayList<Bitmap>()) != null);
 		StubHost.login("13800000001", "123456");
