@@ -24,9 +24,8 @@ class BookingApi {
 	static final int DOCTOR_PAGE = 3, ORDER_PAGE = 10, SCHEDULE_DAYS = 60;
 	static final String[] PAYMENTS = {"alipay", "支付宝网页支付", "appalipay", "支付宝", "wxpay", "微信支付", "unipay", "银联支付"};
 
-	static void register(final StubServer s) throws JSONException {
-		final JSONObject db = s.db;
-		final JSONArray doctors = db.optJSONArray("doctors"), orders = db.optJSONArray("orders");
+	/** Bookable days from tomorrow on and order times relative to now, as the data gives them. */
+	static void prepare(JSONArray doctors, JSONArray orders) throws JSONException {
 		long now = StubServer.now();
 		for (JSONObject d : StubServer.list(doctors)) {
 			JSONObject slots = new JSONObject();
@@ -47,6 +46,12 @@ class BookingApi {
 			if (o.optString("order_status").equals("0"))
 				o.put("closed_time", add + 7200);
 		}
+	}
+
+	static void register(final StubServer s) throws JSONException {
+		final JSONObject db = s.db;
+		final JSONArray doctors = db.optJSONArray("doctors"), orders = db.optJSONArray("orders");
+		prepare(doctors, orders);
 
 		s.route("doctor/index", r -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();

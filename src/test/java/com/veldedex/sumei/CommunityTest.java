@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -59,7 +60,10 @@ public class CommunityTest {
 		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		assertFalse(StubHost.texts(main).contains("双眼皮做完一个月了，恢复得很自然。"));
 
+		final int firstPage = list.getCount();
 		pull(main, false); // next page: the topics older than the last one shown
+		StubHost.waitFor(() -> list.getCount() > firstPage);
+		list.setSelection(list.getCount() - 1);
 		StubHost.waitFor(() -> StubHost.texts(main).contains("双眼皮做完一个月了，恢复得很自然。"));
 		assertTrue(StubHost.texts(main).contains("鼻综合恢复要多久？"));
 		main.findViewById(R.id.tab2ll).performClick(); // the current tab again: back to page 1
@@ -255,6 +259,11 @@ public class CommunityTest {
 	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
 	private static void pull(Activity activity, boolean down) throws Exception {
 		View ptr = activity.findViewById(R.id.pull_refresh_list);
+		if (!down) { // pulling up starts at the end of the list
+			ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = down ? 100 : -100;
 		long t = SystemClock.uptimeMillis();
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

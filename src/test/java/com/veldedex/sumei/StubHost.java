@@ -12,6 +12,7 @@ import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.db.service.UserDataService;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,13 +29,25 @@ import stubserver.StubServer;
 /** Test helper: one stub server for the whole run, the app pointed at it, and screen reading. */
 public final class StubHost {
 	private static StubServer server;
+	private static Object testApp;
 
 	private StubHost() {
 	}
 
-	/** Starts the stub server once per run; the app reads the host from "sumei.host". */
+	/**
+	 * Starts the stub server once per run (the app reads the host from "sumei.host"), and on a test's
+	 * first call puts its data back as data.json has it, so each test starts from the same data.
+	 */
 	public static synchronized StubServer server() {
-		if (server == null) {
+		boolean newTest = testApp != RuntimeEnvironment.getApplication();
+		testApp = RuntimeEnvironment.getApplication();
+		if (server != null && newTest) {
+			try {
+				server.reset();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (server == null) {
 			server = StubServer.start(0);
 			System.setProperty("sumei.host", "http://127.0.0.1:" + server.port() + "/api/");
 			System.setProperty("unionpay.server", "http://127.0.0.1:" + server.port());
