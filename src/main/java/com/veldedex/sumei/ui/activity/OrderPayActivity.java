@@ -10,7 +10,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.com.lordavo.plugin.unionpay.activity.AddCardInfoActivity;
+import cn.com.lordavo.plugin.unionpay.system.Configure;
+import cn.com.lordavo.plugin.unionpay.system.PluginInitEngine;
+
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.db.GoodsData;
 import com.veldedex.sumei.db.GlobalFlag;
 import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.model.WXPayBean;
@@ -262,12 +267,19 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
 			// 支付宝支付
 			YokaLog.e("支付宝支付", order_amount + "...................." + order_amount);
-			// Only radio1, radio2, radio3, radio5, radio6 and radio7 lead somewhere from here.
 			zhifubaoClient.setParams(order_amount, order_sn);
 			zhifubaoClient.clientZhifubao(order_sn, order_amount);
 
 		} else if (radio3.isChecked()) {
 			mWXPay.sendPayReq(wxPayBean);
+		} else if (radio4.isChecked()) {
+			// 银联支付：插件用tn初始化后进入添加银行卡，结果回到PayResultActivity
+			GoodsData.goods_price = order_amount;
+			GoodsData.order_sn = order_sn;
+			Configure.mechantClientPakegeName = PayResultActivity.class.getName();
+			new YinlianTask().execute("<order><tn>" + tn + "</tn><merchantOrderId>" + order_sn
+					+ "</merchantOrderId><merchantOrderAmt>" + Math.round(Double.parseDouble(order_amount) * 100)
+					+ "</merchantOrderAmt></order>");
 		} else if (radio5.isChecked()) {
 			// 无卡支付
 			forwardWebPay(order_id, order_amount, zhifubaoClient, "tenpay", bank_type, false);
@@ -291,6 +303,30 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				ToastUtil.showToast(mActivity, 0, "请选择一种信用卡~", true);
 			}
 			
+		}
+	}
+
+	/**
+	 * 银联插件初始化(网络)，成功后打开插件的添加银行卡页面
+	 */
+	private class YinlianTask extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			try {
+				return PluginInitEngine.init(mActivity, params[0]);
+			} catch (Exception e) {
+				YokaLog.e(TAG, "PluginInitEngine.init==" + e.getMessage());
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String respCode) {
+			if ("0000".equals(respCode)) {
+				startActivity(new Intent(mActivity, AddCardInfoActivity.class));
+			} else {
+				ToastUtil.showToast(mActivity, 0, "银联支付暂时不可用，请选择其他支付方式", true);
+			}
 		}
 	}
 
