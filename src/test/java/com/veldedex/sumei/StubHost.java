@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.lordavo.plugin.unionpay.system.Constants;
+
 import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.db.service.UserDataService;
 
@@ -52,6 +54,8 @@ public final class StubHost {
 			System.setProperty("sumei.host", "http://127.0.0.1:" + server.port() + "/api/");
 			System.setProperty("unionpay.server", "http://127.0.0.1:" + server.port());
 		}
+		// the plug-in's tests point it at gateways of their own
+		Constants.SERVER_URL = "http://127.0.0.1:" + server.port();
 		return server;
 	}
 
