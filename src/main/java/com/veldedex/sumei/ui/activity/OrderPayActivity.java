@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.com.lordavo.plugin.unionpay.activity.AddCardInfoActivity;
 import cn.com.lordavo.plugin.unionpay.system.Configure;
+import cn.com.lordavo.plugin.unionpay.system.Constants;
 import cn.com.lordavo.plugin.unionpay.system.PluginInitEngine;
 
 import com.veldedex.sumei.R;
@@ -322,7 +323,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(String respCode) {
-			if ("0000".equals(respCode)) {
+			if (Constants.HTTP_SUCCESS.equals(respCode)) {
 				startActivity(new Intent(mActivity, AddCardInfoActivity.class));
 			} else {
 				ToastUtil.showToast(mActivity, 0, "银联支付暂时不可用，请选择其他支付方式", true);
