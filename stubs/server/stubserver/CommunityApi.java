@@ -77,7 +77,8 @@ class CommunityApi {
 				if (author.length() == 0 || floors.get(i).optString("user_id").equals(t.optString("user_id")))
 					shown.add(floor(s, t, floors.get(i), viewer));
 			int page = StubServer.toInt(r.param("page"), 1);
-			return new JSONObject().put("info", landlord(s, t, viewer)).put("comment", new JSONObject()
+			// the post itself comes with the first page only; the client appends each next page
+			return new JSONObject().put("info", page == 1 ? landlord(s, t, viewer) : null).put("comment", new JSONObject()
 					.put("list", StubServer.page(shown, page, FLOOR_PAGE)).put("next", page * FLOOR_PAGE < shown.size()));
 		});
 		s.route("topic/getcomment", r -> {

@@ -100,6 +100,11 @@ public class CommunityTest {
 		assertFalse(texts.contains("三个月后再来更新")); // floor 6 is on page 2
 		pull(review, false);
 		StubHost.waitFor(() -> StubHost.texts(review).contains("三个月后再来更新"));
+		ListView floors = ((PullToRefreshListView) review.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		int posts = 0;
+		for (int i = 0; i < floors.getAdapter().getCount(); i++)
+			posts += floors.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
+		assertEquals(1, posts); // page 2 adds floor 6 and not the post again
 
 		review.findViewById(R.id.rightTxt).performClick();
 		popup().findViewById(R.id.jubao_type_liearlayout2).performClick();

@@ -134,7 +134,8 @@ public class DoctorsTest {
 		book.performClick();
 		confirm();
 		StubHost.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
-		final ReservationSuccessActivity ok = Robolectric.buildActivity(ReservationSuccessActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		Intent success = shadowOf(d).getNextStartedActivity();
+		final ReservationSuccessActivity ok = Robolectric.buildActivity(ReservationSuccessActivity.class, success).setup().get();
 		assertTrue(StubHost.texts(ok).containsAll(List.of("王医生", date, "海淀医疗美容门诊部", "地址：北京市海淀区中关村大街1号\r\n介绍：周二至周日 10:00-19:00")));
 		assertEquals(left - 1, slots.getInt(date));
 
@@ -142,6 +143,10 @@ public class DoctorsTest {
 		Intent order = shadowOf(ok).getNextStartedActivity();
 		assertEquals(WaitingPayOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(SlidingPresentshopActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(d.isFinishing()); // the flow's screens close under the main screen
+		DoctorDetails again = details("201");
+		Robolectric.buildActivity(ReservationSuccessActivity.class, success).setup().get().findViewById(R.id.home_linearLayout).performClick();
+		assertTrue(again.isFinishing());
 		JSONArray orders = server.db.getJSONArray("orders");
 		JSONObject o = orders.getJSONObject(orders.length() - 1);
 		assertEquals(order.getStringExtra("order_id"), o.getString("order_id"));

@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.model.DoctorDetailsInfo;
 import com.veldedex.sumei.model.ReviewInfo;
 import com.veldedex.sumei.net.service.DoctorDetailsService;
@@ -116,6 +117,7 @@ public class DoctorDetails extends BaseActivity implements View.OnClickListener,
 	protected void onInit(Bundle savedInstanceState) {
 		super.onInit(savedInstanceState);
 		setContentView(R.layout.doctor_details);
+		StackList.detaillist.add(this);
 		setCentreTextView(getResources().getString(R.string.doctor_details));
 		setLeftTextView(R.string.back, this);
 		doctor_id = getIntent().getExtras().getString("doctor_id");
