@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -63,6 +65,14 @@ public class LibraryJobsTest {
 
 	@Test
 	public void emailEngineAddressesMailWithAndWithoutAttachment() {
+		// a mail app as a phone declares it: SENDTO mailto, no MIME type; a start nothing takes throws
+		ComponentName mail = new ComponentName("mail.app", "mail.app.Compose");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("mailto");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+		shadowOf(app).checkActivities(true);
 		for (boolean file : new boolean[] {false, true}) {
 			EmailEngine.sendEmailIntent("a@x.cn", null, new String[] {"c@x.cn"}, null, "t", file, "body", act);
 			Intent i = next();
@@ -70,7 +80,7 @@ public class LibraryJobsTest {
 			assertEquals("mailto:a@x.cn", i.getDataString());
 			assertEquals("c@x.cn", i.getStringArrayExtra(Intent.EXTRA_CC)[0]);
 			assertEquals("body", i.getStringExtra(Intent.EXTRA_TEXT));
-			assertEquals(file ? "text/plain" : null, i.getType());
+			assertEquals(file, i.hasExtra(Intent.EXTRA_STREAM));
 		}
 	}
 
@@ -129,6 +139,9 @@ public class LibraryJobsTest {
 		FileManager.writeFileData("p", "商城", app);
 		assertEquals("商城", FileManager.readFileData(app, "p"));
 		assertEquals("0", FileManager.readFileDataFromAssets("agency.txt", app).trim());
+		assertEquals("txt", f.getFileExtenName("a.txt"));
+		assertEquals("jpg", f.getFileExtenName("my.photo.jpg"));
+		assertEquals("gz", f.getFileExtenName("a.tar.gz"));
 	}
 
 	@Test
@@ -215,5 +228,13 @@ public class LibraryJobsTest {
 			assertEquals(margins[k], ((LinearLayout.LayoutParams) d.getLayoutParams()).topMargin);
 		}
 		assertTrue(ev.toString(), ev.indexOf("o") >= 0 && ev.indexOf("c") >= 0);
+		// a drag in steps moves the panel by the finger's distance, back up too; let go short of halfway, it closes
+		handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int y : new int[] {10, 20, 15})
+			handle.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 0, y, 0));
+		assertEquals(-25, ((LinearLayout.LayoutParams) d.getLayoutParams()).topMargin);
+		handle.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 0, 15, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-40, ((LinearLayout.LayoutParams) d.getLayoutParams()).topMargin);
 	}
 }

@@ -37,7 +37,6 @@ public class EmailEngine {
 		// isContainFile is a boxed Boolean, so passing null throws NullPointerException here.
 		if (isContainFile) {
 			i.putExtra(Intent.EXTRA_STREAM, Uri.parse("")); // 添加附件
-			i.setDataAndType(i.getData(), "text/plain"); // 设置类型
 		}
 		// Throws ActivityNotFoundException when no app handles the intent.
 		context.startActivity(i);

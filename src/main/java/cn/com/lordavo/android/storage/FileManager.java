@@ -30,9 +30,8 @@ public class FileManager {
 		
 	//获取文件扩展名
 	public String getFileExtenName(String aFileName){
-	    // Returns the text between the first and second dot, so "a.tar.gz" gives "tar". A name
-	    // with no dot throws ArrayIndexOutOfBoundsException.
-	    return aFileName.split("\\.")[1];
+	    // The part after the last dot, so "a.tar.gz" gives "gz"; a name with no dot comes back whole.
+	    return aFileName.substring(aFileName.lastIndexOf('.') + 1);
 	}
 		
 	//创建文件

@@ -199,7 +199,8 @@ public class SlideDrawerShow extends LinearLayout implements GestureDetector.OnG
 		//判断是否开始滚动
 		mIsScrolling = true;
 		// distanceY is the previous position minus the current one, so dragging down makes
-		// mScrollY negative. The total since onDown is applied on every call.
+		// mScrollY negative. mScrollY is the total since onDown and gives the drag's direction;
+		// each call moves the margin by this step's distanceY, so the panel follows the finger.
 		mScrollY += distanceY;
 		//获得Margin参数
 		LayoutParams lp = (LayoutParams) getLayoutParams();
@@ -207,12 +208,12 @@ public class SlideDrawerShow extends LinearLayout implements GestureDetector.OnG
 		//根据滚动的距离重新设置上边距
 		if(lp.topMargin < -1 && mScrollY < 0){
 			// A downward drag opens the panel, stopping at 0.
-			lp.topMargin = Math.min((lp.topMargin - (int)mScrollY), 0);
+			lp.topMargin = Math.min((lp.topMargin - (int)distanceY), 0);
 			setLayoutParams(lp);
 			Log.e("onScroll", lp.topMargin+"");
 		}else if(lp.topMargin > -mTopMargin && mScrollY > 0){
 			// An upward drag closes the panel, stopping at -mTopMargin.
-			lp.topMargin = Math.max((lp.topMargin - (int)mScrollY), -mTopMargin);
+			lp.topMargin = Math.max((lp.topMargin - (int)distanceY), -mTopMargin);
 			setLayoutParams(lp);
 		}
 		
