@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -190,6 +191,7 @@ public class AccountTest {
 
 	@Test
 	public void logoutWithoutPasswordSetsOneFirst() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // no logout still running when the test ends
 		JSONObject u = new JSONObject();
 		server.db.getJSONArray("users").put(u);
 		u.put("uid", "1090").put("phone", "13912340090").put("password", "").put("token", "t90");
