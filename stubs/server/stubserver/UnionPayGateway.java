@@ -1,7 +1,9 @@
 /*
  * Stand-in for the pay gateway behind the UnionPay plug-in (a billing service, not rebuilt): it speaks
  * the plug-in's protocol at /qzjy/GateWay/deal.action so the plug-in runs, and answers every payment
- * unpaid unless a test calls setPaid(true).
+ * unpaid unless a test calls setPaid(true). With setSmsCode(true) its config asks the plug-in for an SMS
+ * code: "sendSms" makes a 4-digit code for the phone (the SMS gateway can't be had, so it is only
+ * logged, see lastSmsCode) and "pay" refuses any other code.
  *
  * Request body:  Base64(AES(pluginKey, requestKey)) | Base64(AES(requestKey, requestXml))
  * Reply:         1 | Base64(AES(requestKey, replyXml)) | Base64(SHA-256(replyXml))
@@ -27,6 +29,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,18 +46,35 @@ public class UnionPayGateway implements HttpHandler {
 
 	/** The config version this gateway hands out; a plug-in with another one gets this config. */
 	public static final String CONFIG_VERSION = "1.0";
-	private static final String CONFIG = "<config><version>" + CONFIG_VERSION + "</version></config>";
 	private static final String APP_KEY = "YOUR_APP_KEY";
 	private static final String[] ORDER_FIELDS = { "merchantId", "merchantName", "merchantOrderId",
 			"merchantOrderAmt", "merchantOrderTime", "merchantOrderDesc" };
 
 	private static volatile boolean paid;
+	private static volatile boolean smsCode;
+	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	private final Random random = new Random();
 	private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	private final AtomicInteger counter = new AtomicInteger();
 
 	/** Only a test sets the gateway to answer payments as paid. */
 	public static void setPaid(boolean value) {
 		paid = value;
+	}
+
+	/** Whether payments ask for an SMS code; a setting of this stand-in, off unless a test turns it on. */
+	public static void setSmsCode(boolean value) {
+		smsCode = value;
+	}
+
+	/** The SMS code last sent to this phone. */
+	public String lastSmsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
+	/** The config's version tells the two settings apart, so the plug-in takes the new one. */
+	private static String configVersion() {
+		return smsCode ? CONFIG_VERSION + ".sms" : CONFIG_VERSION;
 	}
 
 	@Override
@@ -94,10 +114,13 @@ public class UnionPayGateway implements HttpHandler {
 				if (order == null) {
 					return error("3022", "会话不存在或已超时");
 				} else if ("pay".equals(type)) {
-					reply = pay(order);
+					reply = pay(order, request);
 				} else if ("cardImage".equals(type)) {
 					reply = reply("respCode", "0000", "imageUrl", "/qzjy/GateWay/cardImage.action");
 				} else if ("sendSms".equals(type)) {
+					String code = String.format("%04d", random.nextInt(10000));
+					smsCodes.put(request.get("phoneNo"), code);
+					System.out.println("[unionpay sms] " + request.get("phoneNo") + ": " + code);
 					reply = reply("respCode", "0000", "respDesc", "验证码已发送");
 				} else {
 					return error("9998", "不支持的交易");
@@ -120,16 +143,18 @@ public class UnionPayGateway implements HttpHandler {
 		if (serialNo == null || serialNo.isEmpty()) {
 			serialNo = "PS" + System.currentTimeMillis() + counter.incrementAndGet();
 		}
-		if (CONFIG_VERSION.equals(request.get("configVersion"))) {
+		if (configVersion().equals(request.get("configVersion"))) {
 			return reply("respCode", "0000", "sessionId", sessionId, "serialNo", serialNo);
 		}
-		String file = Base64.getEncoder().encodeToString(CONFIG.getBytes(StandardCharsets.UTF_8));
+		String config = "<config><version>" + configVersion() + "</version><valiteCodeShow>" + smsCode
+				+ "</valiteCodeShow></config>";
+		String file = Base64.getEncoder().encodeToString(config.getBytes(StandardCharsets.UTF_8));
 		return reply("respCode", "0000", "sessionId", sessionId, "serialNo", serialNo,
-				"configVersion", CONFIG_VERSION, "configFile", file,
-				"checksum", digest(CONFIG + request.get("terminalPhysicalNo")));
+				"configVersion", configVersion(), "configFile", file,
+				"checksum", digest(config + request.get("terminalPhysicalNo")));
 	}
 
-	private String pay(Map<String, String> order) {
+	private String pay(Map<String, String> order, Map<String, String> request) {
 		StringBuilder xml = new StringBuilder("<payResult>");
 		for (String name : ORDER_FIELDS) {
 			String value = order.get(name);
@@ -138,7 +163,10 @@ public class UnionPayGateway implements HttpHandler {
 			}
 			append(xml, name, value == null ? "" : value);
 		}
-		if (paid) {
+		if (smsCode && !String.valueOf(smsCodes.get(request.get("phoneNo"))).equals(request.get("valiteCode"))) {
+			append(xml, "respCode", "1002");
+			append(xml, "respDesc", "短信验证码错误");
+		} else if (paid) {
 			Date now = new Date();
 			append(xml, "respCode", "0000");
 			append(xml, "respDesc", "支付成功");

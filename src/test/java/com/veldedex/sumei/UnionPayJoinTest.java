@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.lordavo.plugin.unionpay.activity.AddCardInfoActivity;
 import cn.com.lordavo.plugin.unionpay.util.ResUtil;
@@ -60,6 +61,11 @@ public class UnionPayJoinTest {
 		view(addCard, "addcard_next_btn").performClick();
 		Activity page = Robolectric.buildActivity(cn.com.lordavo.plugin.unionpay.activity.PayResultActivity.class, next(addCard)).setup().get();
 		boolean paid = page.findViewById(ResUtil.getViewId("paysucresult_done_btn", page)) != null;
+		if (paid) { // the order as the app hands it to the plug-in: its name, time and description
+			assertEquals("速美", ((TextView) view(page, "paysucresult_merchantname_tv")).getText().toString());
+			assertTrue(((TextView) view(page, "paysucresult_tradetime_tv")).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+			assertTrue(((TextView) view(page, "paysucresult_orderdesc_tv")).getText().toString().matches("速美订单\\S+"));
+		}
 		view(page, paid ? "paysucresult_done_btn" : "payfailresult_done_btn").performClick();
 		return Robolectric.buildActivity(PayResultActivity.class, next(page)).setup().get();
 	}

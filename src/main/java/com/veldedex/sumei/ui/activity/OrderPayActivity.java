@@ -34,6 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Payment screen for one order. The pay method is picked from seven radio rows and the amount is
  * typed in. The server creates the payment order, then the flow hands off to the Alipay client or
@@ -278,9 +281,14 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			GoodsData.goods_price = order_amount;
 			GoodsData.order_sn = order_sn;
 			Configure.mechantClientPakegeName = PayResultActivity.class.getName();
-			new YinlianTask().execute("<order><tn>" + tn + "</tn><merchantOrderId>" + order_sn
+			// 商户名称、下单时间与订单描述显示在插件的支付结果页
+			String app_name = getString(R.string.app_name);
+			new YinlianTask().execute("<order><tn>" + tn + "</tn><merchantName>" + app_name
+					+ "</merchantName><merchantOrderId>" + order_sn
 					+ "</merchantOrderId><merchantOrderAmt>" + Math.round(Double.parseDouble(order_amount) * 100)
-					+ "</merchantOrderAmt></order>");
+					+ "</merchantOrderAmt><merchantOrderTime>" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+					+ "</merchantOrderTime><merchantOrderDesc>" + app_name + "订单" + order_sn
+					+ "</merchantOrderDesc></order>");
 		} else if (radio5.isChecked()) {
 			// 无卡支付
 			forwardWebPay(order_id, order_amount, zhifubaoClient, "tenpay", bank_type, false);

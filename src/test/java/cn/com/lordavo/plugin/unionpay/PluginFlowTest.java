@@ -4,12 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +57,7 @@ public class PluginFlowTest {
     public void addCardRefusesWrongCardThenUnpaidGivesFailPage() throws Exception {
         PluginInitEngine.init(app, GatewayRule.ORDER);
         AddCardInfoActivity addCard = Robolectric.setupActivity(AddCardInfoActivity.class);
+        assertEquals(View.GONE, addCard.findViewById(ResUtil.getViewId("addcard_valitecode_rl", addCard)).getVisibility());
         Intent result = submit(addCard, "123");
         assertEquals(null, result);
         assertEquals(string("warn_cardnumber_error"), ShadowToast.getTextOfLatestToast());
@@ -81,6 +85,31 @@ public class PluginFlowTest {
         assertEquals("0000", sent.getRespCode());
         assertEquals("201801010001", sent.getMerchantOrderId());
         assertTrue(addCard.isFinishing());
+    }
+
+    @Test
+    public void smsSwitchAsksForACodeForTheTypedPhoneThatTheGatewayChecks() throws Exception {
+        UnionPayGateway.setSmsCode(true);
+        PluginInitEngine.init(app, GatewayRule.ORDER);
+        ActivityController<AddCardInfoActivity> screen = Robolectric.buildActivity(AddCardInfoActivity.class).setup();
+        AddCardInfoActivity addCard = screen.get();
+        assertEquals(View.VISIBLE, addCard.findViewById(ResUtil.getViewId("addcard_valitecode_rl", addCard)).getVisibility());
+        // it asks for a code as it opens: with no phone typed, a message and nothing sent
+        assertEquals(string("warn_smscode_phonenumber_null"), ShadowToast.getTextOfLatestToast());
+        assertNull(gateway.handler.lastSmsCode(""));
+
+        ((EditText) addCard.findViewById(ResUtil.getViewId("addcard_phone_edt", addCard))).setText("13800138000");
+        addCard.findViewById(ResUtil.getViewId("addcard_getcode_btn", addCard)).performClick();
+        for (int i = 0; i < 100 && gateway.handler.lastSmsCode("13800138000") == null; i++) {
+            Thread.sleep(50);
+        }
+        String code = gateway.handler.lastSmsCode("13800138000");
+        EditText codeEdit = (EditText) addCard.findViewById(ResUtil.getViewId("addcard_valitecode_edt", addCard));
+        codeEdit.setText(code.equals("1234") ? "4321" : "1234");
+        assertEquals("短信验证码错误", submit(addCard, "6222021234567890").getStringExtra("FAIL_REASON_FLAG"));
+        codeEdit.setText(code);
+        assertEquals("订单未支付", submit(addCard, "6222021234567890").getStringExtra("FAIL_REASON_FLAG"));
+        screen.destroy(); // ends the countdown
     }
 
     @Test

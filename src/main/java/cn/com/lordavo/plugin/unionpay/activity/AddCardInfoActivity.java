@@ -67,10 +67,15 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
     ProgressDialog progressDialog;
     
     /**
-     * Hides both code buttons and shows the progress bar before the countdown thread starts. The
-     * task receives all three views.
+     * With no phone typed, only a message is shown and no code is asked for. Otherwise hides both
+     * code buttons and shows the progress bar before the countdown thread starts. The task
+     * receives all three views.
      */
     final void startCountdown(Button button,ProgressBar db,Button tp){
+        if("".equals(phoneEdit.getText().toString().trim())){
+            AppExitUtils.showMessage(ResUtil.getStringId("warn_smscode_phonenumber_null",this), this);
+            return;
+        }
         button.setVisibility(View.GONE);
         tp.setVisibility(View.GONE);
         db.setVisibility(View.VISIBLE);

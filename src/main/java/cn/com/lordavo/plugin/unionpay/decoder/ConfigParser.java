@@ -5,7 +5,7 @@ import cn.com.lordavo.plugin.unionpay.entity.ConfigEntity;
 import java.util.HashMap;
 
 /**
- * 配置文件解析；读不出的配置版本为""
+ * 配置文件解析；读不出的配置版本为""，不要求短信验证码
  */
 public class ConfigParser {
 
@@ -14,6 +14,9 @@ public class ConfigParser {
 		HashMap<String, String> values = XmlValues.read(xml);
 		if (values != null && values.get("version") != null) {
 			entity.setVersion(values.get("version"));
+		}
+		if (values != null) {
+			entity.setValiteCodeShow("true".equals(values.get("valiteCodeShow")));
 		}
 		return entity;
 	}

@@ -71,6 +71,7 @@ public class PluginInitEngine {
 		String config = ErrorMessages.decodeConfig(conf);
 
 		Configure.mConfigEntity = new ConfigParser().parse(config);
+		Configure.isValiteCodeShow = Configure.mConfigEntity.isValiteCodeShow();
 
 		PluginSerialStore pss = new PluginSerialStore(context);
 		String pluginSerialNo = pss.read();
