@@ -44,7 +44,7 @@ import org.w3c.dom.Node;
 
 public class UnionPayGateway implements HttpHandler {
 
-	/** The config version this gateway hands out; a plug-in with another one gets this config. */
+	/** The config version this gateway hands out (".sms" added while the SMS switch is on); a plug-in with another one gets the config. */
 	public static final String CONFIG_VERSION = "1.0";
 	private static final String APP_KEY = "YOUR_APP_KEY";
 	private static final String[] ORDER_FIELDS = { "merchantId", "merchantName", "merchantOrderId",
@@ -143,14 +143,15 @@ public class UnionPayGateway implements HttpHandler {
 		if (serialNo == null || serialNo.isEmpty()) {
 			serialNo = "PS" + System.currentTimeMillis() + counter.incrementAndGet();
 		}
-		if (configVersion().equals(request.get("configVersion"))) {
+		String version = configVersion();
+		if (version.equals(request.get("configVersion"))) {
 			return reply("respCode", "0000", "sessionId", sessionId, "serialNo", serialNo);
 		}
-		String config = "<config><version>" + configVersion() + "</version><valiteCodeShow>" + smsCode
+		String config = "<config><version>" + version + "</version><valiteCodeShow>" + smsCode
 				+ "</valiteCodeShow></config>";
 		String file = Base64.getEncoder().encodeToString(config.getBytes(StandardCharsets.UTF_8));
 		return reply("respCode", "0000", "sessionId", sessionId, "serialNo", serialNo,
-				"configVersion", configVersion(), "configFile", file,
+				"configVersion", version, "configFile", file,
 				"checksum", digest(config + request.get("terminalPhysicalNo")));
 	}
 

@@ -72,7 +72,7 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
      * receives all three views.
      */
     final void startCountdown(Button button,ProgressBar db,Button tp){
-        if("".equals(phoneEdit.getText().toString().trim())){
+        if(ConfigChecker.isEmpty(phoneEdit.getText().toString())){
             AppExitUtils.showMessage(ResUtil.getStringId("warn_smscode_phonenumber_null",this), this);
             return;
         }

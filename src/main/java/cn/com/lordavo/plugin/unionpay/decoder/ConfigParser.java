@@ -12,10 +12,10 @@ public class ConfigParser {
 	public ConfigEntity parse(String xml) {
 		ConfigEntity entity = new ConfigEntity();
 		HashMap<String, String> values = XmlValues.read(xml);
-		if (values != null && values.get("version") != null) {
-			entity.setVersion(values.get("version"));
-		}
 		if (values != null) {
+			if (values.get("version") != null) {
+				entity.setVersion(values.get("version"));
+			}
 			entity.setValiteCodeShow("true".equals(values.get("valiteCodeShow")));
 		}
 		return entity;
