@@ -42,5 +42,12 @@ public class AppStartTest {
 		// the installed version (1) is older than the server's (2): the update is offered
 		Intent update = shadowOf(main).getNextStartedActivity();
 		assertEquals(UpdateVersionActivity.class.getName(), update.getComponent().getClassName());
+
+		// a tab left and come back to shows its page again
+		main.findViewById(R.id.tab4ll).performClick();
+		shadowOf(getMainLooper()).idle();
+		main.findViewById(R.id.tab2ll).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(StubHost.texts(main).contains(newest));
 	}
 }

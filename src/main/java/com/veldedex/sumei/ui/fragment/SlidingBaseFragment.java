@@ -58,7 +58,8 @@ public abstract class SlidingBaseFragment extends Fragment {
 		mInflater = inflater;
 		YokaLog.d(TAG, TAG + "==" + "onCreateView（）");
 		// contentView survives view re-creation, so initView runs only once per instance. On later
-		// calls the view is detached from its old parent, since a view can have only one parent.
+		// calls the view is detached from its old parent if it still has one, since a view can have
+		// only one parent (a tab left and come back to has none).
 		if (contentView == null) {
 			// Inflated with a null root, so layout params on the layout's root element are not
 			// applied here.
@@ -66,7 +67,9 @@ public abstract class SlidingBaseFragment extends Fragment {
 			initView();
 		} else {
 			ViewGroup parent = (ViewGroup) contentView.getParent();
-			parent.removeView(contentView);
+			if (parent != null) {
+				parent.removeView(contentView);
+			}
 		}
 		return contentView;
 	}
