@@ -19,6 +19,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import cn.com.lordavo.android.communication.EmailEngine;
 import cn.com.lordavo.android.communication.SmsEngine;
@@ -236,5 +237,25 @@ public class LibraryJobsTest {
 		handle.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 0, 15, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-40, ((LinearLayout.LayoutParams) d.getLayoutParams()).topMargin);
+
+		// on a screen the handle moves with the panel; the panel still moves by the finger's steps
+		Button knob = new Button(act);
+		knob.setLayoutParams(new LinearLayout.LayoutParams(100, 40));
+		View content = new View(act);
+		content.setLayoutParams(new LinearLayout.LayoutParams(100, 260));
+		SlideDrawerShow shown = new SlideDrawerShow(act, knob, content, 300, 40);
+		LinearLayout screen = new LinearLayout(act);
+		screen.addView(shown);
+		act.setContentView(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		View decor = act.getWindow().getDecorView();
+		int[] at = new int[2];
+		knob.getLocationInWindow(at);
+		decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		for (int i = 1; i <= 4; i++) {
+			decor.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5 + 40 * i, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(-100, ((LinearLayout.LayoutParams) shown.getLayoutParams()).topMargin);
 	}
 }

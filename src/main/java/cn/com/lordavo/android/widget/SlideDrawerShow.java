@@ -21,6 +21,8 @@ public class SlideDrawerShow extends LinearLayout implements GestureDetector.OnG
 	
 	//手势滑动距离
 	private float mScrollY;
+	// the finger's last position on screen
+	private float mLastRawY;
 	
 	//是否滚动标记
 	private boolean mIsScrolling = false;
@@ -178,6 +180,7 @@ public class SlideDrawerShow extends LinearLayout implements GestureDetector.OnG
 	public boolean onDown(MotionEvent e) {
 		// Clears the drag total and the dragging flag at the start of each touch.
 		mScrollY = 0;
+		mLastRawY = e.getRawY();
 		mIsScrolling = false;
 		return false;
 	}
@@ -198,9 +201,12 @@ public class SlideDrawerShow extends LinearLayout implements GestureDetector.OnG
 		
 		//判断是否开始滚动
 		mIsScrolling = true;
-		// distanceY is the previous position minus the current one, so dragging down makes
-		// mScrollY negative. mScrollY is the total since onDown and gives the drag's direction;
-		// each call moves the margin by this step's distanceY, so the panel follows the finger.
+		// The detector's distanceY is taken in the handle's coordinates, which move with the panel,
+		// so the step is taken on screen: the previous position minus the current one, so dragging
+		// down makes mScrollY negative. mScrollY is the total since onDown and gives the drag's
+		// direction; each call moves the margin by this step, so the panel follows the finger.
+		distanceY = mLastRawY - e2.getRawY();
+		mLastRawY = e2.getRawY();
 		mScrollY += distanceY;
 		//获得Margin参数
 		LayoutParams lp = (LayoutParams) getLayoutParams();
