@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -61,7 +58,7 @@ public class CommunityTest {
 		assertFalse(StubHost.texts(main).contains("双眼皮做完一个月了，恢复得很自然。"));
 
 		final int firstPage = list.getCount();
-		pull(main, false); // next page: the topics older than the last one shown
+		StubHost.pull(main, false); // next page: the topics older than the last one shown
 		StubHost.waitFor(() -> list.getCount() > firstPage);
 		list.setSelection(list.getCount() - 1);
 		StubHost.waitFor(() -> StubHost.texts(main).contains("双眼皮做完一个月了，恢复得很自然。"));
@@ -98,7 +95,7 @@ public class CommunityTest {
 		assertTrue(texts.toString(), texts.contains("效果真好，求医生联系方式") && texts.contains("1楼"));
 		assertTrue(texts.contains("阿兰:王医生，朝阳美容诊所"));
 		assertFalse(texts.contains("三个月后再来更新")); // floor 6 is on page 2
-		pull(review, false);
+		StubHost.pull(review, false);
 		StubHost.waitFor(() -> StubHost.texts(review).contains("三个月后再来更新"));
 		ListView floors = ((PullToRefreshListView) review.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		int posts = 0;
@@ -259,21 +256,5 @@ public class CommunityTest {
 			if (a.getJSONObject(i).getString(key).equals(value))
 				return a.getJSONObject(i);
 		return null;
-	}
-
-	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
-	private static void pull(Activity activity, boolean down) throws Exception {
-		View ptr = activity.findViewById(R.id.pull_refresh_list);
-		if (!down) { // pulling up starts at the end of the list
-			ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
-			list.setSelection(list.getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = down ? 100 : -100;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 8; i++)
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, x, y + 8 * step, 0));
 	}
 }

@@ -33,12 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class ConsultTest {
 
 	/** The next started activity of the given class (skipping others, e.g. the update offer). */
@@ -113,6 +115,10 @@ public class ConsultTest {
 		assertFalse(StubHost.texts(mine).contains("鼻综合恢复要多久？"));
 		list(mine, R.id.pull_refresh_list).performItemClick(null, 1, 1);
 		assertEquals(saved.getString("topic_id"), started(mine, Review.class).getStringExtra("topic_id"));
+		// pulling up past the last one keeps them, with no "none yet" state
+		StubHost.pull(mine, false);
+		StubHost.waitFor(() -> mine.findViewById(R.id.loading_txt).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, mine.findViewById(R.id.nodata_default_ll).getVisibility());
 	}
 
 	@Test
@@ -157,6 +163,9 @@ public class ConsultTest {
 		assertEquals(View.GONE, again.findViewById(R.id.my_comment_tocomment_linearlayout).getVisibility());
 		list(again, R.id.pull_refresh_list).performItemClick(null, 1, 1);
 		assertEquals(lastTopic().getString("topic_id"), started(again, Review.class).getStringExtra("topic_id"));
+		StubHost.pull(again, false);
+		StubHost.waitFor(() -> again.findViewById(R.id.loading_txt).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, again.findViewById(R.id.nodata_default_ll).getVisibility());
 
 		// the same order cannot be reviewed twice: the server's refusal is shown and the screen stays
 		Comment2Activity twice = open(Comment2Activity.class, toC2);

@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.lordavo.plugin.unionpay.system.Constants;
+
+import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 
 import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.db.service.UserDataService;
@@ -118,5 +123,21 @@ public final class StubHost {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
+	public static void pull(Activity activity, boolean down) throws Exception {
+		View ptr = activity.findViewById(R.id.pull_refresh_list);
+		if (!down) { // pulling up starts at the end of the list
+			ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = down ? 100 : -100;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++)
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, x, y + 8 * step, 0));
 	}
 }

@@ -205,14 +205,15 @@ public class MyCommentActivity extends BaseActivity implements
 			if (result == null || result.size() == 0) {
 				// Undo the pull-up increment so the next pull asks for the same page again. E.g.
 				// if page 3 comes back empty, page drops to 2 and the next pull-up requests 3
-				// again.
+				// again, and the rows shown stay. Only an empty first page shows the no-data state.
 				if (page > 1) {
 					page--;
+				} else {
+					//显示无数据状态视图
+					showNodataState();
 				}
 				loading_txt.setText(R.string.load_data_fail_try_again_after);
 				loading_txt.setVisibility(View.VISIBLE);
-				//显示无数据状态视图
-				showNodataState();
 				return;
 			}
 			// Page 1 replaces the list with the result; later pages append to it.

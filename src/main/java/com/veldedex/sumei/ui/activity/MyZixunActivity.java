@@ -111,13 +111,15 @@ public class MyZixunActivity extends BaseActivity implements View.OnClickListene
                 adapter.notifyDataSetChanged();
             } else {
                 // Undoes the increment from pull-up, so a failed or empty page is requested again
-                // next time. Page 1 is never decremented.
+                // next time, and keeps the rows shown. Page 1 is never decremented: only an empty
+                // first page shows the no-data state.
                 if (page > 1) {
                     page--;
+                } else {
+                    showNodataState();
                 }
                 loading_txt.setText(R.string.load_data_fail_try_again_after);
                 loading_txt.setVisibility(View.VISIBLE);
-                showNodataState();
             }
         }
     }
