@@ -102,6 +102,9 @@ public class CommunityTest {
 		for (int i = 0; i < floors.getAdapter().getCount(); i++)
 			posts += floors.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
 		assertEquals(1, posts); // page 2 adds floor 6 and not the post again
+		// a row that showed floor 1 (no photo), reused for floor 3, shows floor 3's photo
+		View row = floors.getAdapter().getView(4, floors.getAdapter().getView(2, null, floors), floors);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.floor_item_pic_linearlayout).getVisibility());
 
 		review.findViewById(R.id.rightTxt).performClick();
 		popup().findViewById(R.id.jubao_type_liearlayout2).performClick();

@@ -466,6 +466,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 		}
 		else
 		{
+			vh.picLayout.setVisibility(View.VISIBLE);
 			ReviewGridAdapter adapter = new ReviewGridAdapter(mContext,mImgLoad);
 			adapter.setData(images);
 			vh.gridView.setAdapter(adapter);
