@@ -3,6 +3,7 @@ package cn.com.lordavo.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import cn.com.lordavo.android.uxjwrapper.XMLSynthesizer;
 import cn.com.lordavo.android.widget.SlideDrawerShow;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -139,6 +141,8 @@ public class LibraryJobsTest {
 		assertEquals("hi", new String(Files.readAllBytes(out.toPath())));
 		FileManager.writeFileData("p", "商城", app);
 		assertEquals("商城", FileManager.readFileData(app, "p"));
+		new File(app.getFilesDir(), "dir").mkdirs(); // a write that fails reaches the caller
+		assertThrows(IOException.class, () -> FileManager.writeFileData("dir", "商城", app));
 		assertEquals("0", FileManager.readFileDataFromAssets("agency.txt", app).trim());
 		assertEquals("txt", f.getFileExtenName("a.txt"));
 		assertEquals("jpg", f.getFileExtenName("my.photo.jpg"));

@@ -133,6 +133,7 @@ public class FileManager {
 	    }
 	    catch(Exception e){
 	         e.printStackTrace();
+	         throw e;
 	    }
 	}
 	

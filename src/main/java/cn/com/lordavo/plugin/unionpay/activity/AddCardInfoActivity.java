@@ -125,7 +125,7 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
      */
     private void initViews(){
         // Configure.activitys is a shared static list created on first use. Every instance appends
-        // itself here.
+        // itself here and leaves it in onDestroy.
         if(Configure.activitys==null){
             Configure.activitys=new ArrayList<Activity>();
         }
@@ -297,6 +297,7 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         alive=false;
+        Configure.activitys.remove(this);
     }
 
     @Override

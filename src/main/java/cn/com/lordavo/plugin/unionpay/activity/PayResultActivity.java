@@ -166,7 +166,7 @@ public class PayResultActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The shared activity list is created lazily, and every instance of this page is added to
-		// it.
+		// it until onDestroy.
 		if (Configure.activitys == null) {
 			Configure.activitys = new ArrayList<Activity>();
 		}
@@ -234,6 +234,12 @@ public class PayResultActivity extends Activity implements View.OnClickListener 
 		outState.putString("PAY_RESULT_FLAG", payResult);
 		outState.putString("FAIL_REASON_FLAG", failReason);
 		outState.putString("PAYORDER_MESSAGE_FLAG", payOrderXml);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Configure.activitys.remove(this);
 	}
 
 }
