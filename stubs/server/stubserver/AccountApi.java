@@ -45,7 +45,8 @@ class AccountApi {
 			JSONObject u = StubServer.find(users, "phone", phone(r));
 			if (u == null)
 				throw new StubServer.Fail("该手机号未注册");
-			if (u.optString("password").length() == 0 || !u.optString("password").equals(r.param("pass")))
+			// the password is read from the form body only, never from the query
+			if (u.optString("password").length() == 0 || !u.optString("password").equals(r.form.get("pass")))
 				throw new StubServer.Fail("密码错误");
 			return login(u);
 		});

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.db.service.UserDataService;
+import com.veldedex.sumei.net.service.JsonDataService;
 import com.veldedex.sumei.ui.activity.ChangeAccountActivity;
 import com.veldedex.sumei.ui.activity.Dednglu_set_passwordActivity;
 import com.veldedex.sumei.ui.activity.Denglu_clause_policyActivity;
@@ -126,6 +127,10 @@ public class AccountTest {
 		assertTrue(a.isFinishing());
 		assertEquals("1001", UserData.userId);
 		assertEquals(1, UserData.haspwd);
+
+		// JsonDataService's login sends the password in the form body too, where the server reads it
+		JSONObject reply = new JSONObject(new JsonDataService(a).sendPasswordToService("13800000003", "654321"));
+		assertEquals(200, reply.getInt("status"));
 	}
 
 	@Test

@@ -233,8 +233,11 @@ public class JsonDataService {
 	 * */
 	public String sendPasswordToService(String username,String password){
 		String str="";
-		String url="user/login?user_name="+URLEncodUtil.getEncodeStr(username)+"&pass="+URLEncodUtil.getEncodeStr(password);
-		str=mNetRequService.requestData("GET", url, null, false);
+		String url="user/login";
+		Map<String ,String> pars=new HashMap<String, String>();
+		pars.put("user_name", username);
+		pars.put("pass", password);
+		str=mNetRequService.requestData("POST", url, pars, false);
 		YokaLog.d(TAG, "sendPasswordToService==str is "+ str);
 		return str;
 	}
@@ -262,7 +265,7 @@ public Alipayinfo getAlipayInfo(){
 			JSONObject json = new JSONObject(str);
 			int sts=json.optInt("status");
 			if(200 == sts){
-				json = json.optJSONObject("data");
+				json = json.getJSONObject("data");
 				info = new Alipayinfo();
 				info.ALIPAY_PARTNER_ID=json.optString("ALIPAY_PARTNER_ID");
 				info.ALIPAY_SELLER_ID=json.optString("ALIPAY_SELLER_ID");
@@ -278,7 +281,7 @@ public Alipayinfo getAlipayInfo(){
 }
 	public String SengMessageToService(String message){
 		String str="";
-		String url="sms/verify?content"+message;
+		String url="sms/verify?content="+URLEncodUtil.getEncodeStr(message);
 		str=mNetRequService.requestData("GET", url, null, false);
 		YokaLog.d(TAG, "SengMessageToService==str is "+ str);
 		return str;
@@ -286,7 +289,7 @@ public Alipayinfo getAlipayInfo(){
 	
 public ArrayList<Recommend_data> getDataForRecommend(String limit){
 	ArrayList<Recommend_data> list=null;
-	String url="links/info?limit"+limit;
+	String url="links/info?limit="+limit;
 	String str=mNetRequService.requestData("GET", url, null, false);
 	if(StringUtil.checkStr(str)){
 		JSONObject json = null;
