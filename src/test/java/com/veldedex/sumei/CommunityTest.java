@@ -2,10 +2,12 @@ package com.veldedex.sumei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,6 +22,13 @@ import android.widget.TextView;
 
 import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 import com.veldedex.sumei.db.UserData;
+import com.veldedex.sumei.net.service.BarsJsonService;
+import com.veldedex.sumei.net.service.DingkaiWidgetReqService;
+import com.veldedex.sumei.net.service.JsonDataService;
+import com.veldedex.sumei.net.service.LastWeekHotService;
+import com.veldedex.sumei.net.service.LogoImgJsonService;
+import com.veldedex.sumei.net.service.ShouyeBannerService;
+import com.veldedex.sumei.net.service.ShouyeJsonService;
 import com.veldedex.sumei.ui.activity.BannerWebviewActivity;
 import com.veldedex.sumei.ui.activity.BrowsePicActivity;
 import com.veldedex.sumei.ui.activity.Denglu_enterActivity;
@@ -242,6 +251,34 @@ public class CommunityTest {
 		assertTrue(StubHost.texts(page).contains("玻尿酸限时特惠"));
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/files/img/active1.png"));
+	}
+
+	@Test
+	public void homeShopCallsGiveNothingForRepliesWithoutTheirDataAndSendTheirQuery() throws Exception {
+		StubServer s = StubHost.server();
+		Context c = RuntimeEnvironment.getApplication();
+		// data that is not the object or array the call reads (as sent for nothing found)
+		for (String path : new String[] {"vbar/bars", "help/cover"})
+			s.route(path, r -> new JSONArray());
+		for (String path : new String[] {"home/activity", "goods/search", "goods/widgetguess"})
+			s.route(path, r -> new JSONObject());
+		assertNull(new BarsJsonService(c).getBarsInfo());
+		assertNull(new LogoImgJsonService(c).getLogoImage());
+		assertNull(new ShouyeBannerService(c).getBannerList());
+		assertNull(new ShouyeJsonService(c).getBannerList());
+		assertNull(new ShouyeJsonService(c).getWidgetGuesslikeList());
+		assertNull(new DingkaiWidgetReqService(c).getDayXinping());
+
+		s.route("home/getMoreNewGoods", r -> new JSONObject().put("list", new JSONArray().put(new JSONObject().put("goods_id", r.param("page")))));
+		assertEquals("2", new LastWeekHotService(c).getXinpinMoreList("1", "0", 2).get(0).goods_id);
+		s.route("links/info", r -> { // three links, or the first "limit" of them
+			JSONArray links = new JSONArray();
+			int limit = r.param("limit").length() > 0 ? Integer.parseInt(r.param("limit")) : 3;
+			for (int i = 0; i < Math.min(limit, 3); i++)
+				links.put(new JSONObject().put("id", i));
+			return links;
+		});
+		assertEquals(2, new JsonDataService(c).getDataForRecommend("2").size());
 	}
 
 	private static Review review(String topicId) throws Exception {

@@ -1,11 +1,13 @@
 package com.veldedex.sumei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -17,6 +19,11 @@ import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veldedex.sumei.db.UserData;
+import com.veldedex.sumei.net.service.AddressJsonService;
+import com.veldedex.sumei.net.service.GoodsCarGoodsListService;
+import com.veldedex.sumei.net.service.GoodsDetailJsonService;
+import com.veldedex.sumei.net.service.NewDetailJsonService;
+import com.veldedex.sumei.net.service.refundMessageJsonService;
 import com.veldedex.sumei.ui.activity.ChooseBankActivity;
 import com.veldedex.sumei.ui.activity.MyOrderActivity;
 import com.veldedex.sumei.ui.activity.OrderPayActivity;
@@ -34,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +50,8 @@ import java.net.URL;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -233,5 +243,33 @@ public class OrdersTest {
 		assertEquals("1003", UserData.userId);
 		MyOrderActivity orders = start(MyOrderActivity.class, list);
 		waitText(orders, "订单状态：待付款");
+	}
+
+	@Test
+	public void shopCallsReadTheirRepliesWhole() throws Exception {
+		StubServer s = StubHost.server();
+		Context c = RuntimeEnvironment.getApplication();
+		// data that is no object (as sent for nothing found): no result, no crash
+		for (String path : new String[] {"address/save", "refund/info", "goods/stock"})
+			s.route(path, r -> new JSONArray());
+		assertNull(new AddressJsonService(c).address_save("张三", "北京", "建国路1号", "13900000000", "0", "100000"));
+		refundMessageJsonService refund = new refundMessageJsonService(c);
+		refund.setID("1");
+		assertNull(refund.getRefund());
+		assertEquals(0, new GoodsDetailJsonService(c).checkGoodsStock("9"));
+		assertEquals(0, new NewDetailJsonService(c).checkGoodsStock("9"));
+
+		// a price keeps its cents, the cart's change offer is read from data, goods loaded again lists its own images
+		s.route("goods/info", r -> new JSONObject().put("goods_id", r.param("goods_id")).put("price", 12.5));
+		assertEquals("12.50", new GoodsDetailJsonService(c).getGoodsInfo("9").price);
+		s.route("cart/edit", r -> new JSONObject().put("total_count", 1)
+				.put("sale_list", new JSONObject().put("change", new JSONObject().put("list", new JSONObject().put("txt", "加1元换购")))));
+		assertEquals("加1元换购", new GoodsCarGoodsListService(c).goodsEdit("9", GoodsCarGoodsListService.GOODS_CAR_EDIT_ADD).change_txt);
+		s.route("goods/special", r -> new JSONObject().put("goods_id", r.param("goods_id")).put("cover_image", "/img/" + r.param("goods_id") + ".png"));
+		NewDetailJsonService detail = new NewDetailJsonService(c);
+		detail.getNewGoodsInfo("9");
+		detail.getNewGoodsInfo("10");
+		assertEquals(1, detail.detailImgList.size());
+		assertEquals("/img/10.png", detail.detailImgList.get(0).image);
 	}
 }

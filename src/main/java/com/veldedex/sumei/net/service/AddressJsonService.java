@@ -104,6 +104,9 @@ public class AddressJsonService {
                     // Replaces the envelope with its "data" object, so the fields copied below
                     // come from inside it.
                     jsonObject=jsonObject.optJSONObject("data");
+                    if(jsonObject==null){
+                        return null;
+                    }
                     Address_save address_save = new Address_save();
                     address_save.user_id=jsonObject.optString("user_id");
                     address_save.consignee=jsonObject.optString("consignee");

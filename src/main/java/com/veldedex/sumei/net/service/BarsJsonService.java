@@ -47,10 +47,12 @@ public class BarsJsonService {
 				int status = jsonObject.optInt("status");
 				if (200 == status) {
 					JSONObject data = jsonObject.optJSONObject("data");
+					if (data != null) {
 						bar = new Bars();
 						bar.list = getBarsItemList(data.optJSONArray("list"));
 						bar.count = data.optInt("count");
 						bar.utime = data.optString("utime");
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -48,13 +48,13 @@ public class DingkaiWidgetReqService {
                 if (200 == code) {
                     JSONObject dataObj = mainObj.optJSONObject("data");
                     if (dataObj != null) {
-                        JSONArray array = dataObj.optJSONArray("list");
+                        JSONArray array = dataObj.getJSONArray("list");
                         // The list is created before the loop, so an empty "list" array gives an
                         // empty result rather than null.
                         returnArray = new ArrayList<GoodsInfoItem>();
                         for (int i = 0; i < array.length(); i++) {
                         	GoodsInfoItem detail = new GoodsInfoItem();
-                            JSONObject obj = array.optJSONObject(i);
+                            JSONObject obj = array.getJSONObject(i);
                             detail.goods_id = obj.optString("goods_id");
                             detail.goods_name = obj.optString("goods_name");
                             detail.wishes = obj.optInt("wishes");

@@ -224,7 +224,7 @@ public class GoodsCarGoodsListService {
 			} catch(Exception e) {
 			}
 			try {
-				JSONObject sale_list = jsonObjectBase.optJSONObject("sale_list");
+				JSONObject sale_list = mData.optJSONObject("sale_list");
 				JSONObject countdown = sale_list.optJSONObject("change");
 				JSONObject list = countdown.optJSONObject("list");
 				mGoodsCarInfo.change_txt = list.optString("txt");

@@ -81,10 +81,9 @@ public class GoodsDetailJsonService {
                 		goodsDetail.default_image = dataObj.optString("default_image");
                 		goodsDetail.cate_id_1 = dataObj.optString("cate_id_1");
                 		goodsDetail.cate_id_2 = dataObj.optString("cate_id_2");
-                		// price is read as an int, so any fraction is dropped before formatting:
-                		// 1299 becomes "1299.00" and a missing price becomes "0.00". market_price
-                		// stays a raw int.
-                		goodsDetail.price = df.format(dataObj.optInt("price"));
+                		// price keeps its fraction through formatting: 12.5 becomes "12.50" and a
+                		// missing price becomes "0.00". market_price stays a raw int.
+                		goodsDetail.price = df.format(dataObj.optDouble("price", 0));
                 		goodsDetail.market_price = dataObj.optInt("market_price");
                 		goodsDetail.cost_price = dataObj.optString("cost_price");
                 		goodsDetail.tags = dataObj.optString("tags");
@@ -256,7 +255,8 @@ public class GoodsDetailJsonService {
                 int status = jsonObject.optInt("status");
                 if(200 == status){
                 	JSONObject jsonData = jsonObject.optJSONObject("data");
-                	num =  jsonData.optInt("stock");
+                	if(jsonData != null)
+                		num =  jsonData.optInt("stock");
                 }
                 else{
                 	String error_detail = jsonObject.optString("error_detail");

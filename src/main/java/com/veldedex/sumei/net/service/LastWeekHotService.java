@@ -80,7 +80,7 @@ public class LastWeekHotService {
 		return null;
 	}
 	public ArrayList<GoodsInfoItem> getXinpinMoreList(String hint_count,String remainder_count,int page){
-			String url = "home/getMoreNewGoods&hint_count="+hint_count+"&remainder_count="+remainder_count+"&page="+page;
+			String url = "home/getMoreNewGoods?hint_count="+hint_count+"&remainder_count="+remainder_count+"&page="+page;
 			
 			String str = mNetRequService.requestData("GET", url, null, mNeedCach);
 			YokaLog.d(TAG, "getFitting()==str is "+ str);

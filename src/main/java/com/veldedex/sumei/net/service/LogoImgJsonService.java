@@ -37,6 +37,9 @@ public class LogoImgJsonService {
 			try {
 				JSONObject jsonObject=new JSONObject(str);
 				jsonObject=jsonObject.optJSONObject("data");
+				if(jsonObject==null){
+					return null;
+				}
 				image=new LogoImage();
 				image.imageUrl=jsonObject.optString("url");
 				image.dealer=jsonObject.optInt("time")*1000;

@@ -42,8 +42,7 @@ public class NewDetailJsonService {
 	public NewDetailJsonService(Context context) {
 		mContext = context;
 		mNetRequService = new NetRequestService(mContext);
-		// This list is only appended to and never cleared, so it grows with every getNewGoodsInfo
-		// call on the same instance.
+		// getNewGoodsInfo clears this list before it adds the images of the goods it loads.
 		detailImgList = new ArrayList<DetailImgItem>();
 	}
 	
@@ -141,6 +140,7 @@ public class NewDetailJsonService {
 			data.cover_image_height = dataObj.optInt("cover_image_height");
 			// The cover image goes into detailImgList first, ahead of the spec images that
 			// getSpecialList adds below.
+			detailImgList.clear();
 			addDetailImgList(data.cover_image, data.goods_name, data.cover_image_width, data.cover_image_height);
 			
 			data.cate_id_1 =  dataObj.optString("cate_id_1");
@@ -473,7 +473,7 @@ public class NewDetailJsonService {
 			jsonObj = new JSONObject(str);
 			int status = jsonObj.optInt("status");
 			if (200 == status) {
-				checkGoodsStock = jsonObj.optJSONObject("data")
+				checkGoodsStock = jsonObj.getJSONObject("data")
 						.optInt("stock");
 				if(checkGoodsStock<0){
 					String msg = jsonObj.optJSONObject("data").optString("message");

@@ -53,6 +53,9 @@ public class ShouyeBannerService {
             if (200 == status && jsonObject != null) {
                 // data array
                 JSONArray dataArray = jsonObject.optJSONArray("data");
+                if (dataArray == null) {
+                    return null;
+                }
 
                 list = new ArrayList<Banner>();
 

@@ -93,6 +93,9 @@ public class ShouyeJsonService {
                 if (jsonObject != null) {
                     // data array
                     JSONArray dataArray = jsonObject.optJSONArray("list");
+                    if (dataArray == null) {
+                        return null;
+                    }
 
                     list = new ArrayList<GuessYoulike>();
 
@@ -197,6 +200,9 @@ public class ShouyeJsonService {
             if (200 == status) {
                 // data array
                 JSONArray dataArray = jsonObject.optJSONArray("data");
+                if (dataArray == null) {
+                    return null;
+                }
 
                 list = new ArrayList<Banner>();
 

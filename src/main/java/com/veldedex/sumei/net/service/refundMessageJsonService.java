@@ -50,6 +50,9 @@ public class refundMessageJsonService {
 		try {
 			jsonObj = new JSONObject(str);
 			jsonObj = jsonObj.optJSONObject("data");
+			if(jsonObj == null) {
+				return null;
+			}
 			
 			info = new refundMessage();
 			info.consignee = jsonObj.optString("consignee");
