@@ -16,10 +16,10 @@ public class BenefitInfo {
      */
     public double totalPrice = 0;
 
-    public void BenefitInfo() {
+    public BenefitInfo() {
     }
 
-    public void BenefitInfo(String bannerImgUrl, ArrayList<BenefitItemInfo> list) {
+    public BenefitInfo(String bannerImgUrl, ArrayList<BenefitItemInfo> list) {
         this.bannerImgUrl = bannerImgUrl;
         benefitGoodsList = list;
     }

@@ -26,16 +26,16 @@ public class AddressSaveService {
 		if(StringUtil.checkStr(shouhuoren_name)){
 			maps.put("shouhuoren_name", shouhuoren_name);
 		}
-		if(StringUtil.checkStr(shouhuoren_name)){
+		if(StringUtil.checkStr(shouhuoren_mob)){
 			maps.put("shouhuoren_mob", shouhuoren_mob);
 		}
-		if(StringUtil.checkStr(shouhuoren_name)){
+		if(StringUtil.checkStr(shouhuoren_area)){
 			maps.put("shouhuoren_area", shouhuoren_area);
 		}
-		if(StringUtil.checkStr(shouhuoren_name)){
+		if(StringUtil.checkStr(detail_address)){
 			maps.put("detail_address", detail_address);
 		}
-		if(StringUtil.checkStr(shouhuoren_name)){
+		if(StringUtil.checkStr(jihuoren_mob)){
 			maps.put("jihuoren_mob", jihuoren_mob);
 		}
 		mSharePreferDB.saveData(maps);

@@ -18,6 +18,7 @@ public class InitDataService {
 	
 	public InitDataService(Context activity){
 		mActivity=activity;
+		mSharePreferDB=new SharePreferDB(mActivity,"init_data");
 		jsonService=new JsonDataService(mActivity);
 	}
 	/**
