@@ -17,11 +17,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 import com.veldedex.sumei.db.UserData;
+import com.veldedex.sumei.model.ReviewFloorInfo;
 import com.veldedex.sumei.net.service.BarsJsonService;
 import com.veldedex.sumei.net.service.DingkaiWidgetReqService;
 import com.veldedex.sumei.net.service.JsonDataService;
@@ -36,6 +38,9 @@ import com.veldedex.sumei.ui.activity.DoctorDetails;
 import com.veldedex.sumei.ui.activity.Review;
 import com.veldedex.sumei.ui.activity.SlidingPresentshopActivity;
 import com.veldedex.sumei.ui.activity.huifu_landloar;
+import com.veldedex.sumei.ui.adapter.ReviewFloorAdapter;
+import com.veldedex.sumei.utils.ImageLoad;
+import com.veldedex.sumei.utils.LunBo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,13 +49,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -124,6 +132,30 @@ public class CommunityTest {
 		Intent doctor = shadowOf(review).getNextStartedActivity();
 		assertEquals(DoctorDetails.class.getName(), doctor.getComponent().getClassName());
 		assertEquals("201", doctor.getStringExtra("doctor_id"));
+	}
+
+	@Test
+	public void reusedPostRowAndFloorWithoutUsers() throws Exception {
+		StubHost.server();
+		// the post row of a question without photos (303), reused for an order review with photos (301)
+		View post = floors(review("303")).getAdapter().getView(1, null, null);
+		Review review = review("301");
+		post = floors(review).getAdapter().getView(1, post, null);
+		assertEquals(View.VISIBLE, post.findViewById(R.id.landloar_doctor_linearlayout).getVisibility());
+		assertEquals(View.VISIBLE, post.findViewById(R.id.landloar_item_pic_linearlayout).getVisibility());
+
+		// a floor without its author, with a plain comment on it, which has no to_user
+		ReviewFloorInfo floor = new ReviewFloorInfo();
+		floor.type = ReviewFloorInfo.FLOOR;
+		floor.floorInfo.object = new JSONObject().put("c_id", "401").put("floor_id", "1").put("message", "顶");
+		floor.floorInfo.huifuArray = new JSONArray().put(new JSONObject().put("father_id", "401").put("message", "谢谢")
+				.put("from_user", new JSONObject().put("nike_name", "小美")));
+		ReviewFloorAdapter adapter = new ReviewFloorAdapter(review, review, new ImageLoad(review), review);
+		adapter.setData(new ArrayList<ReviewFloorInfo>(Arrays.asList(floor)));
+		View row = adapter.getView(0, null, null);
+		assertTrue(StubHost.texts(row).contains("顶"));
+		ListView replies = (ListView) row.findViewById(R.id.floor_huifu_listView);
+		assertEquals(Arrays.asList("小美:谢谢"), StubHost.texts(replies.getAdapter().getView(0, null, replies)));
 	}
 
 	@Test
@@ -239,6 +271,22 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void bannerTimerEndsWithItsScreen() throws Exception {
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		Activity a = screen.get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		new LunBo(a, new ArrayList<View>(Arrays.asList(new View(a))), new ViewPager(a), new LinearLayout(a));
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer"))
+				timer = t;
+		a.finish();
+		screen.pause().stop().destroy();
+		timer.join(8000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
 	public void discoverListOpensPage() throws Exception {
 		StubHost.server();
 		final SlidingPresentshopActivity main = Robolectric.buildActivity(SlidingPresentshopActivity.class).setup().get();
@@ -285,6 +333,10 @@ public class CommunityTest {
 		final Review review = Robolectric.buildActivity(Review.class, new Intent().putExtra("topic_id", topicId)).setup().get();
 		StubHost.waitFor(() -> review.findViewById(R.id.landloar_message_textView) != null);
 		return review;
+	}
+
+	private static ListView floors(Review review) {
+		return ((PullToRefreshListView) review.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 	}
 
 	private static View popup() {

@@ -88,7 +88,7 @@ public class FloorReplyAdapter extends BaseAdapter {
 		String message = object.optString("message");
 		
 		String from_nike_name = from_user.optString("nike_name");
-		String to_nike_name = to_user.optString("nike_name");
+		String to_nike_name = to_user == null ? "" : to_user.optString("nike_name");
 		
 		// An item whose father_id differs from c_id is shown as "A回复B message"; otherwise it is
 		// shown as "A:message".

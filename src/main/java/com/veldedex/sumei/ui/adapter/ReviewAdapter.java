@@ -115,11 +115,12 @@ public class ReviewAdapter extends BaseAdapter {
 		// Only type "1" shows the rating and price block; other types hide it.
 		if (goodsInfo.type.equals("1")) {
 			holder.starLayout.setVisibility(View.VISIBLE);
-			 // An unparsable score is ignored, and the bar keeps its current rating.
+			 // An unparsable score shows no stars.
 			 try {
 				float star = Float.parseFloat(goodsInfo.score);
 				holder.bar.setRating(star);
 			} catch (Exception e) {
+				holder.bar.setRating(0);
 			}
 			holder.priceTextView.setText(mContext.getResources().getString(R.string.rmb)+String2Int(goodsInfo.amount));
 		}else {

@@ -282,7 +282,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 		fvh.fromTimeTextView.setText(object.optString("ctime"));
 		
 		JSONObject from_user2 = object.optJSONObject("from_user");
-		JSONObject typeObject = from_user2.optJSONObject("type");
+		JSONObject typeObject = from_user2 == null ? null : from_user2.optJSONObject("type");
 		if (typeObject != null)
 		{
 			String txt = typeObject.optString("txt");
@@ -359,6 +359,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 			int type = landLoarInfo.optInt("type");
 			if (type == 1)
 			{
+				vh.doctorLayout.setVisibility(View.VISIBLE);
 				JSONObject doctorInfo = landLoarInfo.optJSONObject("doctor");
 				if (doctorInfo != null)
 				{
@@ -376,8 +377,8 @@ public class ReviewFloorAdapter extends BaseAdapter
 				
 				// 评分条
 				String score = landLoarInfo.optString("score");
-				// An empty or non-numeric score makes parseFloat throw. In that case both the
-				// rating bar and the score text keep whatever the recycled view showed before.
+				// An empty or non-numeric score makes parseFloat throw. In that case the rating
+				// bar shows no stars and the score text is cleared.
 				try
 				{
 					vh.ratingBar.setRating(Float.parseFloat(score));
@@ -385,6 +386,8 @@ public class ReviewFloorAdapter extends BaseAdapter
 				}
 				catch (Exception e)
 				{
+					vh.ratingBar.setRating(0);
+					vh.scoreTextView.setText("");
 				}
 				
 				JSONArray score_info = landLoarInfo.optJSONArray("score_info");
@@ -488,6 +491,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 		}
 		else
 		{
+			vh.picLayout.setVisibility(View.VISIBLE);
 			ReviewGridAdapter adapter = new ReviewGridAdapter(mContext,mImgLoad);
 			adapter.setData(images);
 			vh.gridView.setAdapter(adapter);
