@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,8 +25,10 @@ import android.widget.TextView;
 
 import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 import com.veldedex.sumei.db.service.TimeService;
+import com.veldedex.sumei.model.MyMessageInfo;
 import com.veldedex.sumei.net.service.HuifuService;
 import com.veldedex.sumei.push.MyPushService;
+import com.veldedex.sumei.ui.adapter.MyMessageAdapter;
 import com.veldedex.sumei.utils.ImageLoad;
 import com.veldedex.sumei.ui.activity.*;
 
@@ -48,6 +51,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -167,6 +171,44 @@ public class MeTest {
 
 		c.pause().resume();
 		StubHost.waitFor(() -> point.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void reusedMessageRowShowsOnlyItsEntry() throws Exception {
+		File dir = new File(ImageLoad.defaultImgDir);
+		dir.mkdirs();
+		for (String name : new String[] {"user_a.png", "user_b.png"})
+			try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		MyMessageAdapter adapter = new MyMessageAdapter(a, a, new ImageLoad(a));
+		ArrayList<MyMessageInfo> entries = new ArrayList<MyMessageInfo>();
+		for (String e : new String[] {"{type:'replay',replytime:'2024-04-01 11:30',message:'王医生，朝阳美容诊所',user:{avatar:'/img/user_a.png',nike_name:'阿兰'}}",
+				"{type:'like',message:'赞了你的帖子'}", "{type:'like',message:'赞了你的帖子',user:{avatar:'/img/user_b.png',nike_name:'晓东'}}"}) {
+			MyMessageInfo info = new MyMessageInfo();
+			info.object = new JSONObject(e);
+			entries.add(info);
+		}
+		adapter.setData(entries);
+		final View shown = adapter.getView(2, null, null); // user_b's avatar is loaded once
+		StubHost.waitFor(() -> avatar(shown) != R.drawable.default_grid);
+
+		// a row still loading user_a's avatar is reused for user_b's, which shows at once; user_a's ends later
+		View row = adapter.getView(2, adapter.getView(0, null, null), null);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		StubHost.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(avatar(row) != R.drawable.default_grid);
+
+		// reused for a message without time or user
+		row = adapter.getView(1, adapter.getView(0, row, null), null);
+		assertEquals(Arrays.asList("赞了你的帖子"), StubHost.texts(row));
+		assertEquals(R.drawable.user_icon, avatar(row));
+	}
+
+	private static int avatar(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.my_message_imageView)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

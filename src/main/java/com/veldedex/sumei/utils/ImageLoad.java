@@ -283,8 +283,9 @@ public class ImageLoad {
 		else
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		if (StringUtil.checkStr(url) && img != null) {
-			// The view must hold this exact String instance, not just an equal one. A view
-			// retagged by a later loadImg call gets the default image instead.
+			// The view must hold this exact String instance, not just an equal one, or it gets the
+			// default image. A finished download whose view a later loadImg call has retagged stops
+			// before this, in AsyncImg.
 			if (url.equals(img.getTag()) && url == (String) img.getTag()) {
 				setImageBitmap(img, bitmap);
 			} else {
@@ -434,9 +435,9 @@ public class ImageLoad {
 		protected void onPostExecute(BitmapDrawable result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				// While busy, the result is cached but not shown, so it shows on the next cache
-				// hit.
-				if (mBusy) {// busy: skip display
+				// While busy, or once the view has been given another load, the result is cached
+				// but not shown here, so it shows on the next cache hit.
+				if (mBusy || url != mImg.getTag()) {// busy or view reused: skip display
 					return;
 				}
 				displayImg(mImg,url, result);
@@ -506,8 +507,8 @@ public class ImageLoad {
 			final TransitionDrawable td = new TransitionDrawable(
 					new Drawable[] {
 							new ColorDrawable(android.R.color.transparent),
-							new BitmapDrawable(mResources, bitmap.getBitmap()) });
-			imageView.setImageBitmap(bitmap.getBitmap());
+							new BitmapDrawable(imageView.getResources(), bitmap.getBitmap()) });
+			imageView.setImageDrawable(td);
 			td.startTransition(FADE_IN_TIME);
 		} else {
 			imageView.setImageBitmap(bitmap.getBitmap());

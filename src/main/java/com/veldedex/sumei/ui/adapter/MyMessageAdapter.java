@@ -91,6 +91,13 @@ public class MyMessageAdapter extends BaseAdapter {
 	private void bindViewData(final int position, ViewHolder holder) {
 		MyMessageInfo info = goodsList.get(position);
 		JSONObject object = info.object;
+		// A recycled row is cleared first (its avatar also drops an earlier entry's load still under
+		// way), so a part this entry lacks shows nothing of an earlier one.
+		holder.timeTextView.setText("");
+		holder.imageView.setImageResource(R.drawable.user_icon);
+		holder.imageView.setTag(null);
+		holder.nameTextView.setText("");
+		holder.messageTextView.setText("");
 
 		String time = object.optString("replytime");
 		if (StringUtil.checkStr(time)) {
