@@ -117,9 +117,11 @@ public class WeixinShare {
         
         msg = new WXMediaMessage(localWXWebpageObject1);
         
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
-        msg.thumbData = WeixinUtil.bmpToByteArray(thumbBmp, true);
+        if (bmp != null) { // an undecodable image, or no copied icon, shares without a thumbnail
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+            bmp.recycle();
+            msg.thumbData = WeixinUtil.bmpToByteArray(thumbBmp, true);
+        }
         
         if (StringUtil.checkStr(tittle)) {
             msg.title = tittle;

@@ -38,7 +38,7 @@ public class LunBo {
 	private static boolean isSleep = true;
 	private boolean isContinue = true;
 
-	private static int currentPosition = initPositon;
+	private volatile int currentPosition = initPositon;
 	private Handler mHandler;
 	private Timer timer;
 
@@ -74,20 +74,21 @@ public class LunBo {
 
 		 timer = new Timer();
 		// The first step comes 4000 ms after construction, then one every 3000 ms while isContinue
-		// is true.
+		// is true. The timer ends once the activity is finishing or being recreated.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 
-				while (true) {
+				while (!mActivity.isFinishing() && !mActivity.isChangingConfigurations()) {
 
 					if (isContinue) {
 							currentPosition++;
 
 						mHandler.sendEmptyMessage(0);
-						sleep(3000);
 					}
+					sleep(3000);
 				}
+				timer.cancel();
 			}
 
 		}, 1000*4);

@@ -107,10 +107,11 @@ public class DoctorAddressAdapter extends BaseAdapter {
 		}
 
 		String address = object.optString("address");
-		// Text is set only for a non-empty address. Otherwise the view keeps whatever it showed
-		// before.
+		// An empty or missing address shows no text.
 		if (StringUtil.checkStr(address)) {
 			vh.nameTextView.setText(address);
+		} else {
+			vh.nameTextView.setText("");
 		}
 	}
 
