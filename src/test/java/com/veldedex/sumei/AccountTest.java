@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.db.service.UserDataService;
@@ -34,10 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -109,6 +116,43 @@ public class AccountTest {
 		main.pause().resume();
 		StubHost.waitFor(() -> StubHost.texts(m).contains("用户0001"));
 		assertTrue(StubHost.texts(m).contains("退出登录"));
+	}
+
+	@Test
+	public void registerStaysWhenNoCodeIsSent() throws Exception {
+		List<Runnable> calls = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(calls::add); // each call runs when the test says
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		// the phone is registered elsewhere between the check and the code request
+		phone(reg, "13912340003");
+		calls.remove(0).run();
+		shadowOf(getMainLooper()).idle();
+		server.db.getJSONArray("users").put(new JSONObject().put("uid", "1091").put("phone", "13912340003"));
+		calls.remove(0).run();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		// the network drops between the check and the code request
+		phone(reg, "13912340004");
+		calls.remove(0).run();
+		shadowOf(getMainLooper()).idle();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		calls.remove(0).run();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(reg.getString(R.string.POOR_NETWORK_STATUS), ShadowToast.getTextOfLatestToast());
+		assertFalse(reg.isFinishing());
+		assertNull(shadowOf(reg).getNextStartedActivity());
+	}
+
+	@Test
+	public void codeScreenCountdownStopsOnceClosed() throws Exception {
+		Intent i = new Intent().putExtra("phone", "13912340005").putExtra("way", 1);
+		ActivityController<Denglu_fill_verification_codeActivity> code = Robolectric.buildActivity(Denglu_fill_verification_codeActivity.class, i).setup();
+		TextView time = (TextView) code.get().findViewById(R.id.time_textView);
+		StubHost.waitFor(() -> time.getText().toString().equals("接收短信大约需要60秒"));
+		code.pause().stop().destroy();
+		Thread.sleep(1500);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("接收短信大约需要60秒", time.getText().toString());
 	}
 
 	@Test

@@ -43,8 +43,9 @@ public class Denglu_clause_policyActivity extends BaseActivity implements View.O
 				try {
 					JSONObject jsonObject=new JSONObject((String)result);
 					if(200==jsonObject.optInt("status")){
-					String body=jsonObject.optJSONObject("data").optString("body");
-					// An empty body leaves the layout's existing text in place.
+					JSONObject data=jsonObject.optJSONObject("data");
+					String body=data==null?"":data.optString("body");
+					// An empty or missing body leaves the layout's existing text in place.
 					if(StringUtil.checkStr(body)){
 						((TextView)findViewById(R.id.clause_policy_Text)).setText(body);
 					}

@@ -184,6 +184,12 @@ public class Denglu_fill_verification_codeActivity extends BaseActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * The running timer picks up the reset value on its next tick, so no new Timer is needed.
      */

@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				try {
 					JSONObject jo = new JSONObject(data);
 					JSONObject mm = jo.optJSONObject("data");
-					result = mm.optBoolean("exist");
+					result = mm != null && mm.optBoolean("exist");
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -142,6 +142,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Object obj) {
 			super.onPostExecute(obj);
+			// 验证码没有发出时留在本页：无回复时网络层已提示，出错时提示服务器的原因
+			if (obj == null) {
+				return;
+			}
+			try {
+				JSONObject jo = new JSONObject((String) obj);
+				if (200 != jo.optInt("status")) {
+					String error = jo.optString("error_detail");
+					ToastUtil.showToast(mActivity, 0, StringUtil.checkStr(error) ? error : "服务器出错啦", true);
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putString("phone", fill_number_edit.getText().toString());
 			bundle.putInt("way", 1);// 代表是从注册页跳转来
