@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -161,6 +162,16 @@ public class OrdersTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, payLink(form));
 		ZhifuSuccessActivity done = start(ZhifuSuccessActivity.class, next(web));
 		assertTrue(StubHost.texts(done).containsAll(java.util.Arrays.asList("¥268.5", "订单号：SM" + id)));
+	}
+
+	@Test
+	public void payItemsThatFailToLoadStillAskForOne() throws Exception {
+		String id = newOrder();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PaySelectTypeActivity items = start(PaySelectTypeActivity.class, new Intent().putExtra("doctro_order_id", id));
+		waitText(items, items.getString(R.string.load_data_fail_try_again_after));
+		items.findViewById(R.id.rightTxt).performClick();
+		assertEquals("至少选择一个项目", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The "确认支付" link of the stub's pay page. */

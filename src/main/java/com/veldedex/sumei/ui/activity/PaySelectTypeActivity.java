@@ -179,7 +179,8 @@ public class PaySelectTypeActivity extends BaseActivity implements View.OnClickL
 			}
 			if (page == 1)
 				dataList.clear();
-			dataList = result;
+			if (result != null)
+				dataList = result;
 			adapter.setData(dataList);
 			adapter.notifyDataSetChanged();
 		}
