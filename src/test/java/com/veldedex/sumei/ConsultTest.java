@@ -33,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,7 +131,8 @@ public class ConsultTest {
 		final View bar = mine.findViewById(R.id.my_comment_tocomment_linearlayout);
 		StubHost.waitFor(() -> bar.getVisibility() == View.VISIBLE && StubHost.texts(mine).contains("李医生很耐心，鼻子挺了很多。"));
 		bar.performClick();
-		final WaitingCommentOrderActivity waiting = open(WaitingCommentOrderActivity.class, started(mine, WaitingCommentOrderActivity.class));
+		ActivityController<WaitingCommentOrderActivity> waitingScreen = Robolectric.buildActivity(WaitingCommentOrderActivity.class, started(mine, WaitingCommentOrderActivity.class)).setup();
+		final WaitingCommentOrderActivity waiting = waitingScreen.get();
 		StubHost.waitFor(() -> StubHost.texts(waiting).contains("李医生"));
 		list(waiting, R.id.myorder_pull_list).performItemClick(null, 1, 1);
 		Intent toC1 = started(waiting, Comment1Activity.class);
@@ -151,12 +154,21 @@ public class ConsultTest {
 		Comment2Activity c2 = open(Comment2Activity.class, toC2);
 		click(c2, R.id.rightTxt);
 		assertEquals("请输入咨询内容", ShadowToast.getTextOfLatestToast());
+		// a crop that left no readable picture adds none (the host decodes files as a device does)
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		new File(Environment.getExternalStorageDirectory(), "dalingUpImg/size.jpg").delete();
+		c2.onActivityResult(3, Activity.RESULT_OK, null);
+		assertEquals(0, c2.getImgList().size());
 		((EditText) c2.findViewById(R.id.zixun_2_editText)).setText("恢复很快，很满意。");
 		click(c2, R.id.rightTxt);
 		StubHost.waitFor(c2::isFinishing);
 		started(c2, SlidingPresentshopActivity.class);
 		assertTrue("the rating screen leaves with the flow", c1.isFinishing());
 		assertEquals("[2,3,4,5,1]", lastTopic().getJSONArray("ratings").toString());
+		// back on the waiting list, the reviewed (last) order is gone and only "none yet" shows
+		waitingScreen.pause().resume();
+		StubHost.waitFor(() -> waiting.findViewById(R.id.nodata_default_ll).getVisibility() == View.VISIBLE);
+		assertFalse(StubHost.texts(waiting).contains("李医生"));
 
 		final MyCommentActivity again = open(MyCommentActivity.class, null);
 		StubHost.waitFor(() -> StubHost.texts(again).contains("恢复很快，很满意。"));

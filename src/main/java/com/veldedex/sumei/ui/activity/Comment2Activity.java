@@ -151,8 +151,8 @@ public class Comment2Activity extends BaseActivity implements View.OnClickListen
 				startPhotoZoom(selectedImageUri);
 
 			} else if (requestCode == 3) {
-				// Any exception here is swallowed, so a failed read leaves the image list
-				// unchanged.
+				// Any exception here is swallowed, and a file that does not decode is skipped, so
+				// a failed read leaves the image list unchanged.
 				try {
 					File f = new File(
 							Environment.getExternalStorageDirectory()
@@ -161,7 +161,8 @@ public class Comment2Activity extends BaseActivity implements View.OnClickListen
 					Bitmap bitmap = BitmapFactory.decodeFile(f.getPath(),
 							options);
 
-					setCamearImg(bitmap);
+					if (bitmap != null)
+						setCamearImg(bitmap);
 				} catch (Exception e) {
 				}
 			}

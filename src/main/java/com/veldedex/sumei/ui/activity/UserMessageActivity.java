@@ -315,7 +315,8 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 					// to size.jpg.
 					Bitmap bitmap = BitmapFactory.decodeFile(f.getPath(),options);
 					
-					setCamearImg(bitmap);
+					if (bitmap != null)
+						setCamearImg(bitmap);
 					
 				} catch (Exception e) {
 				}

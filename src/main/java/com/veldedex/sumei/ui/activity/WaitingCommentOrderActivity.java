@@ -98,6 +98,7 @@ public class WaitingCommentOrderActivity extends BaseActivity implements Adapter
 		
 		// No new load starts while asyLoadInDo is set.
 		if (!asyLoadInDo) {
+			asyLoadInDo = true;
 
 			// On API 11 and later, plain execute() runs tasks one at a time on a shared queue; the
 			// thread pool keeps this load from waiting behind other tasks.
@@ -186,12 +187,14 @@ public class WaitingCommentOrderActivity extends BaseActivity implements Adapter
 			progressbar.setVisibility(View.GONE);
 			loadingtxt.setText("您还没有相关的订单...");
 			myorder_pull_list.onRefreshComplete();
-			// For an empty or null result, the no-data state shows only on a first-page refresh.
-			// hasNext is cleared, so later pull-ups make no request, and paging shows the "no
-			// more" toast.
+			// For an empty or null result, a first-page refresh empties the list and shows the
+			// no-data state. hasNext is cleared, so later pull-ups make no request, and paging
+			// shows the "no more" toast.
 			if (result==null||result.list.size()<1) {
 				if (!isFenye&&page==1) {
 					YokaLog.e("", "isFenye "+isFenye+" page"+page);
+					list.clear();
+					mAdapter.notifyDataSetChanged();
 					showNodataState();
 				}
 				hasNext = false;

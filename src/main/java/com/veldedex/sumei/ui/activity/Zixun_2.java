@@ -129,7 +129,8 @@ public class Zixun_2 extends BaseActivity implements View.OnClickListener,OnDelP
 						File f = new File(Environment.getExternalStorageDirectory()+ "/dalingUpImg/size.jpg");
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						Bitmap bitmap = BitmapFactory.decodeFile(f.getPath(), options);
-						setCamearImg(bitmap);
+						if (bitmap != null)
+							setCamearImg(bitmap);
 					} catch (Exception e) {}
 			}
 		}

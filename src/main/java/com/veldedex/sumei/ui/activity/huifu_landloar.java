@@ -145,7 +145,8 @@ public class huifu_landloar extends BaseActivity implements View.OnClickListener
 						File f = new File(Environment.getExternalStorageDirectory()+ "/dalingUpImg/size.jpg");
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						Bitmap bitmap = BitmapFactory.decodeFile(f.getPath(), options);
-						setCamearImg(bitmap);
+						if (bitmap != null)
+							setCamearImg(bitmap);
 					} catch (Exception e) {}
 			}
 		}
