@@ -93,6 +93,12 @@ public class LogoActivity extends BaseActivity implements TagAliasCallback,Handl
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(1);
+	}
+
 	// --------------转activity---------
 	private void activityForward() {
 		IntentUtil.activityForward(mActivity, SlidingPresentshopActivity.class, null, true);
