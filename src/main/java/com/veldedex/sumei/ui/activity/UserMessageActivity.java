@@ -259,12 +259,13 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					// The first cdn_domain entry is saved before the status is checked, so it is
-					// stored even when the save fails. If the array is missing, the exception is
-					// caught and the screen stays open.
+					// stored even when the save fails. A missing or empty array saves nothing.
 					JSONArray cdnArray = jsonObject.optJSONArray("cdn_domain");
-					String cdn = cdnArray.getString(0);
-					
-					new CdnAddress(mContext).saveCdn(cdn);
+					if (cdnArray != null && cdnArray.length() > 0) {
+						String cdn = cdnArray.getString(0);
+						
+						new CdnAddress(mContext).saveCdn(cdn);
+					}
 					// Only status 200 closes the screen; any other status leaves it open with no
 					// message.
 					if (200 == jsonObject.optInt("status")) {

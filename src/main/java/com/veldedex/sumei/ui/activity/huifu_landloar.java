@@ -97,13 +97,12 @@ public class huifu_landloar extends BaseActivity implements View.OnClickListener
 			pd.dismiss();
 			super.onPostExecute(result);
 			if (result != null) {
-				// This toast shows for any non-null result, even when "data" is missing or the
-				// JSON fails to parse.
-				ToastUtil.showToast(mActivity, 0, "提交回复成功", true);
 				try {
 					JSONObject object=new JSONObject(result);
 					JSONObject obj=object.optJSONObject("data");
 					if(obj!=null){
+						// The success toast shows only for a reply that carries its "data".
+						ToastUtil.showToast(mActivity, 0, "提交回复成功", true);
 						// Reusing the launching intent returns its original extras along with the
 						// reply JSON.
 						Intent intent=getIntent();
