@@ -1,5 +1,6 @@
 package com.veldedex.sumei;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,10 +52,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +104,45 @@ public class CommunityTest {
 		banner.getChildAt(0).performClick();
 		String title = shadowOf(main).getNextStartedActivity().getStringExtra("banner_title");
 		assertTrue(title, title.equals("春季焕颜节") || title.equals("名医专场"));
+	}
+
+	@Test
+	public void aNextPageAnsweredAfterACategoryTapIsDropped() throws Exception {
+		StubHost.server();
+		final SlidingPresentshopActivity main = Robolectric.buildActivity(SlidingPresentshopActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		GridView grid = (GridView) main.findViewById(R.id.shouye_head_gridView);
+		StubHost.waitFor(() -> list.getCount() == 10 + 3 && grid.getChildCount() == 5);
+
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		StubHost.pull(main, false); // the next page is asked for and answered...
+		shadowOf(getMainLooper()).idle();
+		for (Runnable r : new ArrayList<Runnable>(held))
+			r.run();
+		held.clear();
+		grid.performItemClick(grid.getChildAt(4), 4, 4); // ...just as the category "anli" is tapped
+		shadowOf(getMainLooper()).idle();
+		assertEquals(10 + 3, list.getCount());
+		for (Runnable r : held)
+			r.run();
+		StubHost.waitFor(() -> list.getCount() == 6 + 3);
+	}
+
+	@Test
+	public void aSingleBannerScrollsAndStopsWithTheScreen() throws Exception {
+		StubHost.server().db.getJSONArray("home_focus").remove(1);
+		ActivityController<SlidingPresentshopActivity> c = Robolectric.buildActivity(SlidingPresentshopActivity.class).setup();
+		ViewPager banner = (ViewPager) c.get().findViewById(R.id.shouye_head_viewPager);
+		StubHost.waitFor(() -> banner.getChildCount() > 0);
+		banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+		int shown = banner.getCurrentItem();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // it advances every 3 s
+		assertTrue(banner.getCurrentItem() > shown);
+		c.pause().stop().destroy();
+		shown = banner.getCurrentItem();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(shown, banner.getCurrentItem());
 	}
 
 	@Test
@@ -261,7 +303,10 @@ public class CommunityTest {
 		Review review = review("301");
 		review.findViewById(R.id.review_grid_item_imageView).performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		BrowsePicActivity pics = Robolectric.buildActivity(BrowsePicActivity.class, open).setup().get();
+		ActivityController<BrowsePicActivity> c = Robolectric.buildActivity(BrowsePicActivity.class, open).setup();
+		Object photo = c.get().findViewById(R.id.xiangce_img).getTag();
+		BrowsePicActivity pics = c.recreate().get(); // e.g. turned: the page shows its photo again
+		assertEquals(photo, pics.findViewById(R.id.xiangce_img).getTag());
 		TextView num = (TextView) pics.findViewById(R.id.img_num);
 		assertEquals("1/2", num.getText().toString());
 		((ViewPager) pics.findViewById(R.id.brows_viewpager)).setCurrentItem(1);
@@ -293,6 +338,11 @@ public class CommunityTest {
 		main.findViewById(R.id.tab4ll).performClick();
 		StubHost.waitFor(() -> StubHost.texts(main).contains("玻尿酸限时特惠"));
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		// a next page that failed offline comes on the next pull-up
+		int rows = list.getCount();
+		StubHost.pullUpOffline(main);
+		StubHost.pull(main, false);
+		StubHost.waitFor(() -> list.getCount() == rows + 1);
 		shadowOf(main).clearNextStartedActivities();
 		list.performItemClick(null, 1, 1);
 		BannerWebviewActivity page = Robolectric.buildActivity(BannerWebviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

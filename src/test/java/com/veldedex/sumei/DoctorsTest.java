@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.calnelor.android.pulltorefresh.PullToRefreshListView;
 import com.veldedex.sumei.db.CityDB;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,12 +62,21 @@ public class DoctorsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2400dp") // the list fits: a pull-up at its end is a pull
 	public void doctorTabListsTheStoredCityAndThePickerChangesIt() throws Exception {
 		StubHost.server();
 		final SlidingPresentshopActivity main = Robolectric.buildActivity(SlidingPresentshopActivity.class).setup().get();
 		main.findViewById(R.id.tab_type_ll).performClick();
 		StubHost.waitFor(() -> StubHost.texts(main).containsAll(List.of("北京∨", "王医生", "李医生")));
 
+		// the next page, failed offline, comes on the next pull-up
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		int rows = list.getCount();
+		StubHost.pullUpOffline(main);
+		StubHost.pull(main, false);
+		StubHost.waitFor(() -> list.getCount() == rows + 1);
+
+		// another city lists from its first page
 		view(main, "北京∨").performClick();
 		StubHost.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -73,7 +84,7 @@ public class DoctorsTest {
 		List<String> texts = StubHost.texts(main);
 		assertTrue(texts.toString(), texts.contains("上海∨") && !texts.contains("王医生"));
 		assertEquals("3101", new CityDB(main).getCityID());
-		((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 1, 1);
+		list.performItemClick(null, 1, 1);
 		assertEquals("205", shadowOf(main).getNextStartedActivity().getStringExtra("doctor_id"));
 	}
 

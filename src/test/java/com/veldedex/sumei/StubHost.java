@@ -3,6 +3,9 @@ package com.veldedex.sumei;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import com.veldedex.sumei.db.service.UserDataService;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -125,9 +129,24 @@ public final class StubHost {
 		}
 	}
 
+	/** Pulls the list up with the network off, so that next page fails, then turns the network back on. */
+	public static void pullUpOffline(Activity activity) throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the load fails before the network is back
+		pull(activity, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		shadowOf(cm).setActiveNetworkInfo(net);
+	}
+
 	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
 	public static void pull(Activity activity, boolean down) throws Exception {
-		View ptr = activity.findViewById(R.id.pull_refresh_list);
+		pull(activity.findViewById(R.id.pull_refresh_list), down);
+	}
+
+	public static void pull(View ptr, boolean down) throws Exception {
 		if (!down) { // pulling up starts at the end of the list
 			ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
 			list.setSelection(list.getCount() - 1);

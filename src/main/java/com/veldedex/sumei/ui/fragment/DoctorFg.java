@@ -41,6 +41,8 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
     private PullToRefreshListView pull_refresh_list;
     private ListView listview;
     private int page = 1;
+    /** Counts list loads; only the latest one's result is shown. */
+    int loadCount;
     
     DoctorAdapter adapter;
     
@@ -160,8 +162,8 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 YokaLog.d("refreshData", "下拉刷新==refreshData");
-                // The page is advanced before the request. A failed load does not move it back
-                // here.
+                // The page is advanced before the request. A failed load moves it back in
+                // onPostExecute.
                 page = page + 1;
                 initData();
             }
@@ -234,6 +236,7 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
      * 医师列表
      */
     private class AsyLoadData extends AsyncTask<Void, Void, ArrayList<DoctorInfo>> {
+        private final int load = ++loadCount;
 
         @Override
         protected ArrayList<DoctorInfo> doInBackground(Void... params) {
@@ -245,6 +248,10 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
         @Override
         protected void onPostExecute(ArrayList<DoctorInfo> result) {
             super.onPostExecute(result);
+            // A load started later (e.g. a city picked while the next page was loading)
+            // supersedes this one; its result alone is shown.
+            if (load != loadCount)
+                return;
             // 停止刷新动画
             onRefreshComplete();
             // Clears the loading indicator on every outcome. A failure re-shows the text with the
@@ -257,10 +264,13 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
                 pd.dismiss();
             }
 
-            // A null result means the request failed. The current rows stay as they were.
+            // A null result means the request failed. The current rows stay as they were, and a
+            // failed next page is asked for again on the next pull-up.
             if (result == null) {
                 loading_txt.setText(R.string.load_data_fail_try_again_after);
                 loading_txt.setVisibility(View.VISIBLE);
+                if (page > 1)
+                    page--;
 
             } else {
 

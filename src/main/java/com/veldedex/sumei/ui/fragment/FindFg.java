@@ -40,6 +40,8 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 	private TextView loading_txt;
 	FindListService service;
 	private int page = 1;
+	/** Counts list loads; only the latest one's result is shown. */
+	int loadCount;
 	ProgressDialog pd;
 	ArrayList<FindInfo> dataList = new ArrayList<FindInfo>();
 	private Receiver mReceiver;
@@ -153,7 +155,8 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				YokaLog.d("refreshData", "下拉刷新==refreshData");
-				// page moves forward before the request, whether or not that request returns data.
+				// page moves forward before the request; a page that returns no data is asked for
+				// again on the next pull-up.
 				page = page + 1;
 				initData();
 			}
@@ -192,6 +195,7 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 
 	private class AsyLoadData extends
 			AsyncTask<Void, Void, ArrayList<FindInfo>> {
+		private final int load = ++loadCount;
 
 		@Override
 		protected ArrayList<FindInfo> doInBackground(Void... params) {
@@ -202,6 +206,10 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(ArrayList<FindInfo> result) {
 			super.onPostExecute(result);
+			// A load started later (e.g. the tab tapped again while the next page was loading)
+			// supersedes this one; its result alone is shown.
+			if (load != loadCount)
+				return;
 			onRefreshComplete();
 			hideEmptyView();
 			if (pd!=null)
@@ -221,9 +229,11 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 				adapter.notifyDataSetChanged();
 			} else {
 				// A null or empty result keeps the current rows and shows the retry text in the
-				// empty view.
+				// empty view; the page goes back so the next pull-up asks for it again.
 				loading_txt.setText(R.string.load_data_fail_try_again_after);
 				loading_txt.setVisibility(View.VISIBLE);
+				if (page > 1)
+					page--;
 			}
 		}
 

@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.YmallApplication;
 import com.veldedex.sumei.imgload.RecyclingImageView;
 import com.veldedex.sumei.utils.ImageLoad;
 
 /**
- * Image URL, width and loader reach this fragment only through the constructor.
+ * Image URL and width are kept in the arguments, so a fragment the system re-creates shows the
+ * same image; the loader is then the application's.
  */
 @SuppressLint("ValidFragment")
 public class ImgFragment extends Fragment {
@@ -23,17 +25,24 @@ public class ImgFragment extends Fragment {
 	private ImageLoad mImageLoad;
 	
 	
+	public ImgFragment() {
+	}
 	
 	public ImgFragment(String imgurl,int width,ImageLoad imgload){
-		this.imgurl = imgurl;
-		this.width = width;
+		Bundle args = new Bundle();
+		args.putString("imgurl", imgurl);
+		args.putInt("width", width);
+		setArguments(args);
 		this.mImageLoad = imgload;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		
+		imgurl = getArguments().getString("imgurl");
+		width = getArguments().getInt("width");
+		if (mImageLoad == null)
+			mImageLoad = ((YmallApplication) getActivity().getApplication()).mImgLoad;
 		
 		View view = inflater.inflate(R.layout.img_item, null);
 		

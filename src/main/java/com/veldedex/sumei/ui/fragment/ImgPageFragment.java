@@ -1,6 +1,7 @@
 package com.veldedex.sumei.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -18,12 +19,18 @@ public class ImgPageFragment extends BaseFragment {
 	private String imgurl;
 
 
+	public ImgPageFragment() {
+	}
+
 	public ImgPageFragment(String imgurl) {
-		this.imgurl = imgurl;
+		Bundle args = new Bundle();
+		args.putString("imgurl", imgurl);
+		setArguments(args);
 	}
 
 	@Override
 	protected void initView() {
+		imgurl = getArguments().getString("imgurl");
 		ImageView viewpager_img = (ImageView) findViewById(R.id.viewpager_img);
 		
 		int width = ScreenUtil.getWidth(mActivity);

@@ -76,9 +76,13 @@ public class ShouyeFg extends SlidingBaseFragment implements View.OnClickListene
 	ImageView[] pointImageView;
 	/**
 	 * Index of the dot currently drawn white. It starts at 1 to match the dot AsyFocusData paints
-	 * white first.
+	 * white first (0 when there is a single banner).
 	 */
 	int headPoint = 1;
+	/** Advances the banner; cancelled in onDestroy. */
+	MyCount mc;
+	/** Counts list loads; only the latest one's result is shown. */
+	int loadCount;
 	TextView rightTextView;
 	View root;
 
@@ -303,6 +307,8 @@ public class ShouyeFg extends SlidingBaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		unRegisterReceiver();
+		if (mc != null)
+			mc.cancel();
 		super.onDestroy();
 	}
 
@@ -344,11 +350,13 @@ public class ShouyeFg extends SlidingBaseFragment implements View.OnClickListene
 			imgAdapter.setData(focusList);
 			viewPager.setAdapter(imgAdapter);
 			imgAdapter.notifyDataSetChanged();
-			// Builds one dot per focus item. Index 1 starts white, which matches headPoint.
+			// Builds one dot per focus item. Index 1 (0 with a single item) starts white, which
+			// matches headPoint.
+			headPoint = Math.min(1, focusList.size() - 1);
 			pointImageView = new ImageView[focusList.size()];
 			for (int i = 0; i < focusList.size(); i++) {
 				pointImageView[i] = new ImageView(mContext);
-				if (i == 1) {
+				if (i == headPoint) {
 					new ViewYuanjiaoBg().setBg(mContext, pointImageView[i], R.color.white, 200);
 				} else {
 					new ViewYuanjiaoBg().setBg(mContext, pointImageView[i], R.color.price_txt_color, 200);
@@ -364,12 +372,13 @@ public class ShouyeFg extends SlidingBaseFragment implements View.OnClickListene
 				params.leftMargin = DisplayUtil.dipToPixel(8);
 			}
 			// Ticks every 3000 ms.
-			MyCount mc = new MyCount(Long.MAX_VALUE, 3000);
+			mc = new MyCount(Long.MAX_VALUE, 3000);
 			mc.start();
 		}
 	}
 
 	private class AsyLoadData extends AsyncTask<Void, Void, ArrayList<ReviewInfo>> {
+		private final int load = ++loadCount;
 
 		@Override
 		protected ArrayList<ReviewInfo> doInBackground(Void... params) {
@@ -386,6 +395,10 @@ public class ShouyeFg extends SlidingBaseFragment implements View.OnClickListene
 		@Override
 		protected void onPostExecute(ArrayList<ReviewInfo> result) {
 			super.onPostExecute(result);
+			// A load started later (e.g. a category tapped while the next page was loading)
+			// supersedes this one; its result alone is shown.
+			if (load != loadCount)
+				return;
 			onRefreshComplete();
 			hideEmptyView();
 			// Closes the dialog opened by the reclick broadcast.

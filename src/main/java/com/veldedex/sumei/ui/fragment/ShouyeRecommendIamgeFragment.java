@@ -2,6 +2,7 @@ package com.veldedex.sumei.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,8 +14,8 @@ import com.veldedex.sumei.utils.ImageLoad;
 import com.veldedex.sumei.utils.ScreenUtil;
 
 /**
- * Data arrives through the constructor rather than through arguments, which is the pattern the
- * suppressed lint check reports.
+ * Data arrives through the constructor, which also keeps the cover in the arguments, so a
+ * fragment the system re-creates shows the same image.
  */
 @SuppressLint("ValidFragment")
 public class ShouyeRecommendIamgeFragment extends BaseFragment {
@@ -24,14 +25,30 @@ public class ShouyeRecommendIamgeFragment extends BaseFragment {
 	private RecyclingImageView viewpager_img;
 	private ImageLoad mImageLoad;
 
+	public ShouyeRecommendIamgeFragment() {
+	}
+
 	public ShouyeRecommendIamgeFragment(Activity activity, Recommend item, ImageLoad imgload) {
 		this.mActivity = activity;
 		this.item = item;
 		this.mImageLoad = imgload;
+		if (item != null) {
+			Bundle args = new Bundle();
+			args.putString("cover", item.cover);
+			setArguments(args);
+		}
 	}
 
 	@Override
 	protected void initView() {
+		// Re-created by the system: the cover from the arguments, the activity and loader from
+		// the base class.
+		if (item == null && getArguments() != null) {
+			item = new Recommend();
+			item.cover = getArguments().getString("cover");
+			mActivity = super.mActivity;
+			mImageLoad = mImgLoad;
+		}
 		// With no item, the view is left as the layout inflates it.
 		if (item != null) {
 			viewpager_img = (RecyclingImageView) findViewById(R.id.viewpager_img);

@@ -1,6 +1,7 @@
 package com.veldedex.sumei.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,8 +10,8 @@ import com.veldedex.sumei.imgload.RecyclingImageView;
 import com.veldedex.sumei.utils.ImageLoad;
 
 /**
- * The system recreates fragments through the no-argument constructor, and in that case imgUrl
- * stays null.
+ * The image URL is kept in the arguments, so a fragment the system re-creates through the
+ * no-argument constructor shows the same image.
  */
 @SuppressLint("ValidFragment")
 public class XiangceImgFg extends BaseFragment {
@@ -26,12 +27,14 @@ private int clickCount=0;
 	}
 	
 	public XiangceImgFg(String url){
-		imgUrl = url;
+		Bundle args = new Bundle();
+		args.putString("imgUrl", url);
+		setArguments(args);
 	}
 
 	@Override
 	protected void initView() {
-		
+		imgUrl = getArguments().getString("imgUrl");
 		xiangce_img = (RecyclingImageView) findViewById(R.id.xiangce_img);
 		ImageLoad mImgLoad = new ImageLoad(mContext);
 		mImgLoad.setType(ImageView.ScaleType.FIT_CENTER);
