@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnelor.android.pulltorefresh.PullToRefreshListView;
+import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.db.service.TimeService;
 import com.veldedex.sumei.model.MyMessageInfo;
 import com.veldedex.sumei.net.service.HuifuService;
@@ -123,6 +125,37 @@ public class MeTest {
 		c.pause().resume();
 		StubHost.waitFor(() -> StubHost.texts(main).containsAll(Arrays.asList("东东", "上海")));
 		assertFalse(StubHost.server().db.getJSONArray("users").getJSONObject(2).getString("avatar").equals("/img/user1003.png"));
+	}
+
+	@Test
+	public void logoutShowsTheLoggedOutHeader() throws Exception {
+		StubHost.server();
+		StubHost.login("13800000001", "123456");
+		ActivityController<SlidingPresentshopActivity> c = meTab();
+		final SlidingPresentshopActivity main = c.get();
+		final View head = main.findViewById(R.id.my_head_view), login = main.findViewById(R.id.my_head_view_login);
+		StubHost.waitFor(() -> StubHost.texts(main).contains("小美"));
+		logout(main);
+		StubHost.waitFor(() -> head.getVisibility() == View.GONE && login.getVisibility() == View.VISIBLE);
+
+		// without a password the logout waits for the set-password page; left without one, it still logs out
+		StubHost.server().db.getJSONArray("users").getJSONObject(1).put("token", "t2");
+		UserData.userId = "1002";
+		UserData.userToken = "t2";
+		UserData.haspwd = 0;
+		c.pause().resume();
+		StubHost.waitFor(() -> StubHost.texts(main).contains("阿兰"));
+		logout(main);
+		open(main, Dednglu_set_passwordActivity.class).finish();
+		c.pause().resume();
+		StubHost.waitFor(() -> UserData.userId == null && head.getVisibility() == View.GONE && login.getVisibility() == View.VISIBLE);
+		assertEquals("登录注册", text(main, R.id.logout_btn));
+	}
+
+	private static void logout(Activity main) {
+		main.findViewById(R.id.logout_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -278,8 +278,8 @@ public class MyFg extends SlidingBaseFragment implements View.OnClickListener {
                             // 清除退出登录
                             new ExitLogin().execute();
                             // Local state is cleared here without waiting for the task;
-                            // ExitLogin.onPostExecute clears it and broadcasts again when the call
-                            // finishes.
+                            // ExitLogin.onPostExecute clears it, broadcasts again and shows the
+                            // logged-out header when the call finishes.
                             UserData.userId = null;
                             UserDataService userService = new UserDataService(mActivity);
                             userService.clearData();
@@ -332,6 +332,11 @@ public class MyFg extends SlidingBaseFragment implements View.OnClickListener {
             userService.clearData();
             // 发送广播，告知更多页面用户退出登录
             sendBroadCast();
+            // The screen shows the logged-out state, as onResume draws it.
+            userObject = null;
+            logout_btn.setText(LOGIN_STR);
+            findViewById(R.id.my_head_view).setVisibility(View.GONE);
+            findViewById(R.id.my_head_view_login).setVisibility(View.VISIBLE);
         }
 
     }
