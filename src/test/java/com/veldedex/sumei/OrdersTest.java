@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +116,20 @@ public class OrdersTest {
 		List<String> texts = StubHost.texts(detail);
 		assertTrue(texts.toString(), texts.contains("预约机构：" + StubHost.server().db.getJSONArray("clinics").getJSONObject(1).getString("clinic")));
 		assertTrue(texts.toString(), !texts.contains("付款"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2400dp") // the page fits: a pull-up at its end is a pull
+	public void unpaidOrdersPageOnPullUp() throws Exception {
+		for (int i = 0; i < 10; i++)
+			newOrder(); // 11 unpaid: a page of 10 and one more
+		MyOrderActivity orders = start(MyOrderActivity.class, null);
+		waitText(orders, "订单状态：待付款");
+		PullToRefreshListView ptr = (PullToRefreshListView) orders.findViewById(R.id.myorder_pull_list);
+		ListView list = ptr.getRefreshableView();
+		int rows = list.getCount();
+		StubHost.pull(ptr, false);
+		StubHost.waitFor(() -> list.getCount() == rows + 1);
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class CancelOrderFg extends MyorderBaseFg implements AdapterView.OnItemCl
 
     private void refreshData(boolean isFenye){
         if(!asyLoadInDo){
+            asyLoadInDo = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 // On Honeycomb and later the task goes to the shared thread pool rather than the
                 // default serial executor.

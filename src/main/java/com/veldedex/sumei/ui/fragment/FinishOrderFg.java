@@ -117,6 +117,7 @@ public class FinishOrderFg extends MyorderBaseFg implements AdapterView.OnItemCl
 	 */
 	private void refreshData(boolean isFenye) {
 		if (!asyLoadInDo) {
+			asyLoadInDo = true;
 			if (Build.VERSION.SDK_INT >= 11) {
 				new AsyLoadData(isFenye)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -38,8 +38,8 @@ public class WaitingPayFg extends MyorderBaseFg implements AdapterView.OnItemCli
 	
 	private PullToRefreshListView myorder_pull_list;
 	/**
-	 * Guards against starting a second load. It is set only when a request actually goes out and
-	 * is cleared in onPostExecute once a result is handled.
+	 * Guards against starting a second load. It is set when a load starts and is cleared in
+	 * onPostExecute once a result is handled.
 	 */
 	boolean asyLoadInDo = false;
 	private boolean hasNext=false;
@@ -131,6 +131,7 @@ public class WaitingPayFg extends MyorderBaseFg implements AdapterView.OnItemCli
 	 */
 	private void refreshData(boolean isFenye){
 		if(!asyLoadInDo){
+			asyLoadInDo = true;
 			// From Honeycomb on, execute() runs tasks one at a time, so the thread pool keeps this
 			// load from waiting behind other AsyncTasks.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
