@@ -38,6 +38,7 @@ import com.veldedex.sumei.utils.ToastUtil;
 import com.veldedex.sumei.utils.UserLogin;
 import com.veldedex.sumei.utils.YokaLog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -359,8 +360,11 @@ public class MyFg extends SlidingBaseFragment implements View.OnClickListener {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // 获取CDN
-                    String cdn = jsonObject.optJSONArray("cdn_domain").getString(0);
-                    new CdnAddress(mContext).saveCdn(cdn);
+                    JSONArray cdnArray = jsonObject.optJSONArray("cdn_domain");
+                    if (cdnArray != null && cdnArray.length() > 0) {
+                        String cdn = cdnArray.getString(0);
+                        new CdnAddress(mContext).saveCdn(cdn);
+                    }
 
                     // Only status 200 updates the header; any other status keeps what is shown.
                     if (200 == jsonObject.optInt("status")) {
