@@ -253,6 +253,18 @@ public class AccountTest {
 		shadowOf(getMainLooper()).idle();
 		Dednglu_set_passwordActivity set = next(more.get(), Dednglu_set_passwordActivity.class);
 		assertEquals("1090", UserData.userId);
+		// leaving the set-password page logs out all the same
+		set.findViewById(R.id.leftTxt).performClick();
+		more.pause().resume();
+		shadowOf(getMainLooper()).idle();
+		assertNull(UserData.userId);
+		assertEquals("登录注册", ((TextView) more.get().findViewById(R.id.logout_btn)).getText().toString());
+		UserData.userId = "1090";
+		u.put("token", "t90");
+		more.get().findViewById(R.id.logout_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		set = next(more.get(), Dednglu_set_passwordActivity.class);
 
 		type(set, R.id.password, "abc123");
 		type(set, R.id.password_again, "abc124");

@@ -308,6 +308,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,H
 				UserDataService userService = new UserDataService(mActivity);
 				userService.clearData();
 				sendBroadCast();
+				logout_btn.setText(LOGIN_STR);
 			setJpushTag();
 		}
 	}
