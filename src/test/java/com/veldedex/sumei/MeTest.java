@@ -135,8 +135,14 @@ public class MeTest {
 		final SlidingPresentshopActivity main = c.get();
 		final View head = main.findViewById(R.id.my_head_view), login = main.findViewById(R.id.my_head_view_login);
 		StubHost.waitFor(() -> StubHost.texts(main).contains("小美"));
+		int[] points = { R.id.my_message_red_point_textview, R.id.my_order_red_point_textview,
+				R.id.my_commend_red_point_textview, R.id.my_red_point_textview };
+		for (int id : points)
+			StubHost.waitFor(() -> main.findViewById(id).getVisibility() == View.VISIBLE);
 		logout(main);
 		StubHost.waitFor(() -> head.getVisibility() == View.GONE && login.getVisibility() == View.VISIBLE);
+		for (int id : points) // the old user's unread counts go with the logout
+			assertEquals(View.GONE, main.findViewById(id).getVisibility());
 
 		// without a password the logout waits for the set-password page; left without one, it still logs out
 		StubHost.server().db.getJSONArray("users").getJSONObject(1).put("token", "t2");

@@ -160,6 +160,9 @@ public class CentreFg extends SlidingBaseFragment implements View.OnClickListene
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
+            case 7: // "more": logged out
+                new MyMessageNum(mActivity, myRedPoint);
+                return true;
             default:
                 return false;
         }

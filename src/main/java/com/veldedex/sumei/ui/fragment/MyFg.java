@@ -338,6 +338,7 @@ public class MyFg extends SlidingBaseFragment implements View.OnClickListener {
             logout_btn.setText(LOGIN_STR);
             findViewById(R.id.my_head_view).setVisibility(View.GONE);
             findViewById(R.id.my_head_view_login).setVisibility(View.VISIBLE);
+            new MyMessageNum(mActivity, messagePoint, commentPoint, orderPoint);
         }
 
     }
