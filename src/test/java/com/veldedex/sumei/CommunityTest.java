@@ -235,6 +235,9 @@ public class CommunityTest {
 		StubServer server = StubHost.server();
 		StubHost.login("13800000001", "123456");
 		final Review review = review("309");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		StubHost.pull(review, false); // nothing more: the reply still joins page 1
+		shadowOf(getMainLooper()).idle();
 		review.findViewById(R.id.review_huifu_linearlayout).performClick();
 		Intent start = shadowOf(review).getNextStartedActivity();
 		final huifu_landloar reply = Robolectric.buildActivity(huifu_landloar.class, start).setup().get();

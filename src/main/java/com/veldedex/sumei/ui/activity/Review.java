@@ -211,10 +211,10 @@ public class Review extends BaseActivity implements View.OnClickListener ,Adapte
 			super.onPostExecute(result);
 			onRefreshComplete();
 			hideEmptyView();
-			if (result == null)
+			if (result == null || page > 1 && result.isEmpty())
 			{
-				// Stepping page back lets the next pull-up retry the page that failed. Page 1
-				// never drops below 1.
+				// Stepping page back lets the next pull-up retry the page that failed or was
+				// empty. Page 1 never drops below 1.
 				if (page > 1){
 					--page;
 				}
