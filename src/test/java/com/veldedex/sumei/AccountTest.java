@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.CheckBox;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,9 +246,7 @@ public class AccountTest {
 		UserData.userToken = "t90";
 		UserData.haspwd = 0;
 		ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class).setup();
-		more.get().findViewById(R.id.logout_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		StubHost.logout(more.get());
 		Dednglu_set_passwordActivity set = next(more.get(), Dednglu_set_passwordActivity.class);
 		assertEquals("1090", UserData.userId);
 		// leaving the set-password page logs out all the same
@@ -261,9 +257,7 @@ public class AccountTest {
 		assertEquals("登录注册", ((TextView) more.get().findViewById(R.id.logout_btn)).getText().toString());
 		UserData.userId = "1090";
 		u.put("token", "t90");
-		more.get().findViewById(R.id.logout_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		StubHost.logout(more.get());
 		set = next(more.get(), Dednglu_set_passwordActivity.class);
 
 		type(set, R.id.password, "abc123");
@@ -282,9 +276,7 @@ public class AccountTest {
 
 		// with a password, logout is immediate
 		StubHost.login("13800000001", "123456");
-		more.get().findViewById(R.id.logout_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		StubHost.logout(more.get());
 		assertNull(UserData.userId);
 		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
 	}

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -139,7 +138,7 @@ public class MeTest {
 				R.id.my_commend_red_point_textview, R.id.my_red_point_textview };
 		for (int id : points)
 			StubHost.waitFor(() -> main.findViewById(id).getVisibility() == View.VISIBLE);
-		logout(main);
+		StubHost.logout(main);
 		StubHost.waitFor(() -> head.getVisibility() == View.GONE && login.getVisibility() == View.VISIBLE);
 		for (int id : points) // the old user's unread counts go with the logout
 			assertEquals(View.GONE, main.findViewById(id).getVisibility());
@@ -151,17 +150,11 @@ public class MeTest {
 		UserData.haspwd = 0;
 		c.pause().resume();
 		StubHost.waitFor(() -> StubHost.texts(main).contains("阿兰"));
-		logout(main);
+		StubHost.logout(main);
 		open(main, Dednglu_set_passwordActivity.class).finish();
 		c.pause().resume();
 		StubHost.waitFor(() -> UserData.userId == null && head.getVisibility() == View.GONE && login.getVisibility() == View.VISIBLE);
 		assertEquals("登录注册", text(main, R.id.logout_btn));
-	}
-
-	private static void logout(Activity main) {
-		main.findViewById(R.id.logout_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

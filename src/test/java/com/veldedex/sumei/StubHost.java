@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.veldedex.sumei.db.service.UserDataService;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
@@ -142,6 +144,13 @@ public final class StubHost {
 	}
 
 	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
+	/** Taps the logout button and confirms its dialog. */
+	public static void logout(Activity activity) {
+		activity.findViewById(R.id.logout_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void pull(Activity activity, boolean down) throws Exception {
 		pull(activity.findViewById(R.id.pull_refresh_list), down);
 	}
