@@ -143,7 +143,6 @@ public final class StubHost {
 		shadowOf(cm).setActiveNetworkInfo(net);
 	}
 
-	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
 	/** Taps the logout button and confirms its dialog. */
 	public static void logout(Activity activity) {
 		activity.findViewById(R.id.logout_btn).performClick();
@@ -151,6 +150,7 @@ public final class StubHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Drags the list down (refresh) or up (next page) past the loading row's height and lets go. */
 	public static void pull(Activity activity, boolean down) throws Exception {
 		pull(activity.findViewById(R.id.pull_refresh_list), down);
 	}
