@@ -25,10 +25,9 @@ public class DeviceManager {
 	}
 
 	public static boolean hasSDCard(){
-		String t = android.os.Environment.getExternalStorageState(); 
 		// Only a read-write mount matches; a read-only card reports another state and yields
 		// false.
-		return "mounted".equals(t);
+		return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
 		
 	}
 
