@@ -125,8 +125,8 @@ public class FileManager {
 	//自定义写入数据到指定的文件中.
 	public static void writeFileData(String aFileName, String aMessage, Context aContext) throws IOException {
 	    try{
-	        // Mode 0 is the private mode, which overwrites any existing file with the same name.
-	        FileOutputStream fout = aContext.openFileOutput(aFileName, 0);
+	        // The private mode overwrites any existing file with the same name.
+	        FileOutputStream fout = aContext.openFileOutput(aFileName, Context.MODE_PRIVATE);
 	        byte[] bytes = aMessage.getBytes();
 	        fout.write(bytes);
 	        fout.close();
