@@ -47,7 +47,7 @@ public class CentreFg extends SlidingBaseFragment implements View.OnClickListene
         // Registered here and unregistered in onDestroy. unRegisterReceiver nulls the field, so a
         // second call does nothing.
         registerReceiver();
-        mHandler = new Handler((Handler.Callback) this);
+        mHandler = new Handler(this);
         initV();
         // The null check keeps a repeat initView from setting the tab host up again.
         if (mTabHost == null) {

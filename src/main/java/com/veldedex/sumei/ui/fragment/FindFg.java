@@ -65,7 +65,7 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
         pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
 		setEmptyView();
 		setRefreshListener();
-		listview = (ListView) pull_refresh_list.getRefreshableView();
+		listview = pull_refresh_list.getRefreshableView();
 		listview.setDividerHeight(DisplayUtil.dipToPixel(10));
 		listview.setSelector(R.color.alltransparent);
 		adapter = new FindAdapter(mContext, mActivity,mImgLoad);
@@ -167,7 +167,7 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 	 * 设置空View
 	 */
 	private void setEmptyView() {
-		empty = (View) findViewById(R.id.empty);
+		empty = findViewById(R.id.empty);
 		pull_refresh_list.setEmptyView(empty);
 		progressbar = empty.findViewById(R.id.progressbar);
 		loading_txt = (TextView) empty.findViewById(R.id.loading_txt);
