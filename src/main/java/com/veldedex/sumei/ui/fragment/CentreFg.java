@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ParamsValue;
 import com.veldedex.sumei.utils.MyMessageNum;
 import com.veldedex.sumei.utils.YokaLog;
 
@@ -160,7 +161,7 @@ public class CentreFg extends SlidingBaseFragment implements View.OnClickListene
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 7: // "more": logged out
+            case ParamsValue.LOGOUT_WAY: // "more": logged out
                 new MyMessageNum(mActivity, myRedPoint);
                 return true;
             default:
@@ -175,7 +176,7 @@ public class CentreFg extends SlidingBaseFragment implements View.OnClickListene
 
             YokaLog.e("MoreeFGRECIVER", "GoodsDetail==onReceive() is " + intent.getAction());
             if ("more".equals(intent.getAction())) {
-                mHandler.sendEmptyMessage(7);
+                mHandler.sendEmptyMessage(ParamsValue.LOGOUT_WAY);
             }
 
         }
