@@ -174,7 +174,7 @@ public class CentreFg extends SlidingBaseFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            YokaLog.e("MoreeFGRECIVER", "GoodsDetail==onReceive() is " + intent.getAction());
+            YokaLog.e(TAG, "GoodsDetail==onReceive() is " + intent.getAction());
             if ("more".equals(intent.getAction())) {
                 mHandler.sendEmptyMessage(ParamsValue.LOGOUT_WAY);
             }

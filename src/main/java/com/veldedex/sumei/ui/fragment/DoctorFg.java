@@ -336,7 +336,7 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
     private class Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            YokaLog.d("MoreFGRECIVER", "GoodsDetail==onReceive() is " + intent.getAction());
+            YokaLog.d("DoctorFg", "GoodsDetail==onReceive() is " + intent.getAction());
             // Only reclick_type 1 reloads: it shows a dialog, scrolls to the top and fetches page
             // 1. AsyLoadData.onPostExecute dismisses the dialog.
             if ("reclick".equals(intent.getAction())) {

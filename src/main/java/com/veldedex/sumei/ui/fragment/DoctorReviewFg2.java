@@ -28,7 +28,7 @@ public class DoctorReviewFg2 extends MyorderBaseFg implements AdapterView.OnItem
     private ShouyeListService service;
     private PullToRefreshListView myorder_pull_list;
     private ReviewAdapter mAdapter;
-    private static final String TAG = "DoctorReviewFg1";
+    private static final String TAG = "DoctorReviewFg2";
 
     private View mEmptyView;
 

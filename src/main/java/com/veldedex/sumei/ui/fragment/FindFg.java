@@ -244,7 +244,7 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			YokaLog.d("MoreFGRECIVER", "GoodsDetail==onReceive() is "
+			YokaLog.d("FindFg", "GoodsDetail==onReceive() is "
 					+ intent.getAction());
 
 			// Only a "reclick" broadcast whose reclick_type is 2 reloads page 1; the dialog it

@@ -445,7 +445,7 @@ public class MyFg extends SlidingBaseFragment implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            YokaLog.d("MoreFGRECIVER", "GoodsDetail==onReceive() is " + intent.getAction());
+            YokaLog.d("MyFg", "GoodsDetail==onReceive() is " + intent.getAction());
 
             if ("reclick".equals(intent.getAction())) {// 刷新
                 Bundle bundle = intent.getExtras();

@@ -445,7 +445,7 @@ public class ShouyeFg extends SlidingBaseFragment implements View.OnClickListene
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			YokaLog.d("MoreFGRECIVER", "GoodsDetail==onReceive() is " + intent.getAction());
+			YokaLog.d("ShouyeFg", "GoodsDetail==onReceive() is " + intent.getAction());
 			if ("reclick".equals(intent.getAction())) {
 				// Type 0 scrolls to the top and reloads page 1 behind a progress dialog. Other
 				// types are ignored.

@@ -31,7 +31,7 @@ public abstract class SlidingBaseFragment extends Fragment {
 	protected View contentView;
 	protected View headLayout;
 	protected ImageLoad mImgLoad;
-	private static final String TAG = "BaseFragment";
+	private static final String TAG = "SlidingBaseFragment";
 
 	public SlidingBaseFragment() {
 	}
