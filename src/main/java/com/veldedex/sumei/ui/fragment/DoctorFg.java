@@ -99,7 +99,7 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
         
         // executeOnExecutor exists only from API 11. There it puts the load on the thread pool
         // instead of the default serial executor.
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
             new AsyLoadData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             new AsyLoadData().execute();

@@ -105,7 +105,7 @@ public class DoctorReviewFg1 extends MyorderBaseFg implements AdapterView.OnItem
      * 刷新数据
      */
     private void refreshData() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new AsyLoadData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new AsyLoadData().execute();

@@ -81,7 +81,7 @@ public class FindFg extends SlidingBaseFragment implements View.OnClickListener,
 	private void initData() {
 		// From API 11, execute() runs tasks one at a time on a single shared thread; the thread
 		// pool lets this load run beside other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new AsyLoadData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new AsyLoadData().execute();

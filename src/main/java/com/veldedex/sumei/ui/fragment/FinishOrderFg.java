@@ -118,7 +118,7 @@ public class FinishOrderFg extends MyorderBaseFg implements AdapterView.OnItemCl
 	private void refreshData(boolean isFenye) {
 		if (!asyLoadInDo) {
 			asyLoadInDo = true;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new AsyLoadData(isFenye)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
