@@ -36,9 +36,9 @@ private int clickCount=0;
 	protected void initView() {
 		imgUrl = getArguments().getString("imgUrl");
 		xiangce_img = (RecyclingImageView) findViewById(R.id.xiangce_img);
-		ImageLoad mImgLoad = new ImageLoad(mContext);
-		mImgLoad.setType(ImageView.ScaleType.FIT_CENTER);
-		mImgLoad.loadImg(xiangce_img, imgUrl, 0);
+		ImageLoad imgLoad = new ImageLoad(mContext);
+		imgLoad.setType(ImageView.ScaleType.FIT_CENTER);
+		imgLoad.loadImg(xiangce_img, imgUrl, 0);
 		
 		xiangce_img.setOnClickListener(new View.OnClickListener() {
 			
