@@ -18,7 +18,7 @@ import org.json.JSONArray;
  * page).
  */
 public class BrowsePicActivity extends BaseActivity {
-	private static final String TAG = "BrowseImgActivity";
+	private static final String TAG = "BrowsePicActivity";
 	private int index;
 	private JSONArray imgArray;
 	protected int screenWidth;

@@ -14,7 +14,7 @@ import com.veldedex.sumei.ui.fragment.DoctorReviewFg2;
 
 @SuppressWarnings("deprecation")
 public class DoctorReviewActivity extends BaseActivity implements View.OnClickListener {
-	private static final String TAG = "MyOrderActivity";
+	private static final String TAG = "DoctorReviewActivity";
 	private FragmentTabHost mTabHost = null;
 	private String specLabel[] = { "评论", "解答" };
 	/**
