@@ -122,7 +122,7 @@ public class DoctorDetails extends BaseActivity implements View.OnClickListener,
 		setLeftTextView(R.string.back, this);
 		doctor_id = getIntent().getExtras().getString("doctor_id");
 
-		rootView = (View) findViewById(R.id.doctor_details_roots_linearLayout);
+		rootView = findViewById(R.id.doctor_details_roots_linearLayout);
 		findViewById(R.id.doctor_detail_send_linearlayout).setOnClickListener(this);
 
 		scrollView = (ScrollView) findViewById(R.id.doctor_details_scrollView);
@@ -278,7 +278,7 @@ public class DoctorDetails extends BaseActivity implements View.OnClickListener,
 	}
 
 	void initReview() {
-		reviewView = (View) findViewById(R.id.doctor_detail_review_view);
+		reviewView = findViewById(R.id.doctor_detail_review_view);
 		reviewListview = (MyListview) findViewById(R.id.doctor_review_listView);
 		reviewMoreLayout = (LinearLayout) findViewById(R.id.doctor_review_more_linearlayout);
 		reviewAdapter = new ReviewAdapter(mActivity,mContext, mImgLoad);

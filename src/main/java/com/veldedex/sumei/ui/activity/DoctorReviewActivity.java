@@ -63,7 +63,7 @@ public class DoctorReviewActivity extends BaseActivity implements View.OnClickLi
 
 	@SuppressLint("NewApi")
 	private void setClickListener() {
-		View root = (View) findViewById(R.id.main_radio);
+		View root = findViewById(R.id.main_radio);
 		for (int i = 0; i < tabsId.length; i++) {
 			ViewGroup vg = (ViewGroup) root.findViewById(tabsId[i]);
 			if (i == 0)
