@@ -164,8 +164,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 	public class requestVerify extends MyAsyncTask {
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			String status = mJsonDataService.getSmsVerify((String) arg0[0], (String) arg0[1]);
-			return status;
+			return mJsonDataService.getSmsVerify((String) arg0[0], (String) arg0[1]);
 
 		}
 

@@ -206,7 +206,6 @@ public class Comment2Activity extends BaseActivity implements View.OnClickListen
 		if (imgList.size() < maxNum) {
 
 			imgList.add(bitmap);
-			int imgNum = imgList.size();
 			adapter.setData(imgList, maxNum);
 			adapter.notifyDataSetChanged();
 			showPic();

@@ -114,8 +114,7 @@ public class CreateNewAccountActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			String data= mJsonDataService.getUseCheckMessage(fill_number_edit.getText().toString());
-			return data;
+			return mJsonDataService.getUseCheckMessage(fill_number_edit.getText().toString());
 		}
 		@Override
 		protected void onPostExecute(Object data) {

@@ -160,8 +160,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected Object doInBackground(Object... params) {
 			// params[0] is the phone number and params[1] the request type. Both must be Strings.
-			String smsResult = mJsonDataService.getSmsVerify((String) params[0],(String) params[1]);
-			return smsResult;
+			return mJsonDataService.getSmsVerify((String) params[0],(String) params[1]);
 		}
 
 		@Override
