@@ -153,10 +153,8 @@ public class CreateNewAccountActivity extends BaseActivity implements
 		 }
 		@Override
 		protected String doInBackground(Object... arg0) {
-			// "reg" is the same value as REG and marks the code as a registration code.
-			String data = mJsonDataService.getSmsVerify(fill_number_edit.getText().toString(),
-					"reg");
-			 return data;
+			return mJsonDataService.getSmsVerify(fill_number_edit.getText().toString(),
+					REG);
 		}
 		@Override
 		protected void onPostExecute(Object data) {
