@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ActionString;
 import com.veldedex.sumei.model.BankInfo;
 import com.veldedex.sumei.utils.StringUtil;
 
@@ -164,7 +165,7 @@ public class ChooseBankActivity extends BaseActivity implements
 		i.putExtra("bank_type", bank_type);
 		i.putExtra("bank_name", bank_name);
 		i.putExtra("bank_pos", mBankPos);
-		mActivity.setResult(14, i);
+		mActivity.setResult(ActionString.BANK_RESULTCODE, i);
 		mActivity.finish();
 	}
 }

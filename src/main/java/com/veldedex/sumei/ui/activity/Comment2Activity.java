@@ -127,10 +127,10 @@ public class Comment2Activity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK, so cancelled camera, gallery or crop results are ignored. Request
+		// Only RESULT_OK is handled, so cancelled camera, gallery or crop results are ignored. Request
 		// codes: 1 is the camera shot in camera.jpg, 2 is a gallery pick, 3 is the crop output in
 		// size.jpg.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				File f = new File(
 						Environment.getExternalStorageDirectory()

@@ -135,7 +135,7 @@ public class DoctorDetails extends BaseActivity implements View.OnClickListener,
 		shouyeService = new ShouyeListService(mContext);
 		// API 11 and later run AsyncTask.execute() serially, so both loads go on the thread pool
 		// to run side by side; the review list can therefore arrive before or after the details.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new AsyLoadData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			new AsyReviewData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

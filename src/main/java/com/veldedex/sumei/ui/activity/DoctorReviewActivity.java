@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ActionString;
 import com.veldedex.sumei.ui.fragment.DoctorReviewFg1;
 import com.veldedex.sumei.ui.fragment.DoctorReviewFg2;
 
@@ -126,7 +127,7 @@ public class DoctorReviewActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 6:
+		case ActionString.CHANGE_ADDR_RESULTCODE:
 			if (data != null) {
 				// Falls back to -1 when the result Intent has no "pos" extra.
 				addressPos = data.getIntExtra("pos", -1);
