@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ParamsValue;
 import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.net.service.JsonDataService;
 import com.veldedex.sumei.utils.AnimationUtil;
@@ -134,7 +135,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 							// an SMS code is requested with type REG.
 							if (isExist) {// 帐号存在
 								IntentUtil.activityForward(mActivity, Denglu_fill_passwordActivity.class,
-										getPhone(2), false);
+										getPhone(ParamsValue.LOGIN_WAY), false);
 							} else {
 								// 验证码获取
 								new requestVerify().execute(fill_number_edit.getText().toString(), REG);
@@ -177,7 +178,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 					JSONObject mJsonObject = new JSONObject((String) data);
 					if (200 == mJsonObject.optInt("status")) {
 						// 发验证码
-						IntentUtil.activityForward(mActivity, Denglu_fill_verification_codeActivity.class, getPhone(1),
+						IntentUtil.activityForward(mActivity, Denglu_fill_verification_codeActivity.class, getPhone(ParamsValue.REG_WAY),
 								false);
 					}else{
 						errot_info(mJsonObject);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ParamsValue;
 import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.net.service.JsonDataService;
 import com.veldedex.sumei.utils.AnimationUtil;
@@ -129,7 +130,7 @@ public class CreateNewAccountActivity extends BaseActivity implements
 							boolean exist=jsonobject.optBoolean("exist");
 							if (exist) {
 								Bundle bundle=getPhone();
-								bundle.putInt("way", 2);
+								bundle.putInt("way", ParamsValue.LOGIN_WAY);
 								IntentUtil.activityForward(mActivity, Denglu_fill_passwordActivity.class, bundle,false);
 							}else{
 								new requestVerify().execute();
@@ -166,7 +167,7 @@ public class CreateNewAccountActivity extends BaseActivity implements
 					if (200 == jsonobject.optInt("status")) {
 						if (null!=jsonobject) {
 							Bundle bundle=getPhone();
-							bundle.putInt("way", 1);
+							bundle.putInt("way", ParamsValue.REG_WAY);
 							IntentUtil.activityForward(mActivity, Denglu_fill_verification_codeActivity.class, bundle,false);
 						}
 					}else{

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ParamsValue;
 import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.net.service.RegLoginJsonService;
 import com.veldedex.sumei.utils.AnimationUtil;
@@ -133,7 +134,7 @@ public class Denglu_fill_passwordActivity extends BaseActivity implements View.O
 	public Bundle getPhone() {
 		Bundle bundle = new Bundle();
 		bundle.putString("phone", userphone);
-		bundle.putInt("way", 2);
+		bundle.putInt("way", ParamsValue.LOGIN_WAY);
 		return bundle;
 	}
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ParamsValue;
 import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.net.service.JsonDataService;
 import com.veldedex.sumei.net.service.RegLoginJsonService;
@@ -92,10 +93,10 @@ public class Denglu_fill_verification_codeActivity extends BaseActivity
                     ToastUtil.showToast(this, 0, "你填写的验证码有误哦，重新输入吧", true);
                 } else if (StringUtil.checkStr(code)) {
                     // 注册 验证码验证
-                    if (1 == way) {
+                    if (ParamsValue.REG_WAY == way) {
                         // With any way other than 1 or 2, a valid code sends nothing.
                         new AsytaskPost(user_phone, code, "reg").execute();
-                    } else if (2 == way) {
+                    } else if (ParamsValue.LOGIN_WAY == way) {
                         // 登录 验证码提交及登录
                         new AsytaskPost(user_phone, code, "login").execute();
                     }
@@ -166,7 +167,7 @@ public class Denglu_fill_verification_codeActivity extends BaseActivity
 
         @Override
         protected String doInBackground(Object... params) {
-            if (1 == way) {
+            if (ParamsValue.REG_WAY == way) {
                 return dataService.CreatNewAcount(user_name);
             } else {
                 return dataService.getSmsVerify(user_name, "login");

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ParamsValue;
 import com.veldedex.sumei.db.StackList;
 import com.veldedex.sumei.net.service.JsonDataService;
 import com.veldedex.sumei.utils.IntentUtil;
@@ -131,7 +132,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 								// Argument order must match doInBackground: phone, then the
 								// request type. way 2 is passed on unchanged to the verification
 								// screen.
-								new requestVerify(2).execute(userPhone,"login");
+								new requestVerify(ParamsValue.LOGIN_WAY).execute(userPhone,"login");
 							} else {
 								ToastUtil.showToast(mContext, R.string.no_login, true);
 							}
