@@ -62,9 +62,9 @@ public class AcountSettingActivity extends BaseActivity implements View.OnClickL
 	 */
     private void initBindView() {
     	// 获得QQ平台操作实例  
-		Platform weibo = ShareSDK.getPlatform(mContext, QQ.NAME);
+		Platform qq = ShareSDK.getPlatform(mContext, QQ.NAME);
 		
-		if (StringUtil.checkStr(weibo.getDb().getToken())) {
+		if (StringUtil.checkStr(qq.getDb().getToken())) {
 			setCheckboxBg(sipButton1, true);
 		} else {
 			setCheckboxBg(sipButton1, false);
@@ -80,15 +80,15 @@ public class AcountSettingActivity extends BaseActivity implements View.OnClickL
 		// 开关
 		case R.id.sipButton1:{
 			// 获得QQ平台操作实例  
-			Platform weibo = ShareSDK.getPlatform(mContext, QQ.NAME);
+			Platform qq = ShareSDK.getPlatform(mContext, QQ.NAME);
 			
 			// 判断用户是否已经授权
-			if (!StringUtil.checkStr(weibo.getDb().getToken())) {
-				weibo.setPlatformActionListener(this); // 设置授权事件回调
-				weibo.authorize();
+			if (!StringUtil.checkStr(qq.getDb().getToken())) {
+				qq.setPlatformActionListener(this); // 设置授权事件回调
+				qq.authorize();
 			} else {
 				// 删除授权信息  
-				weibo.removeAccount();
+				qq.removeAccount();
 				this.initBindView();
 			}
 			
