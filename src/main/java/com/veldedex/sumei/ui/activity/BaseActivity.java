@@ -99,10 +99,10 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * Title上居左的TextView赋值
 	 */
-	protected void setLeftTextView(String strID, View.OnClickListener clickListener) {
+	protected void setLeftTextView(String text, View.OnClickListener clickListener) {
 		TextView textview = (TextView) findViewById(R.id.leftTxt);
 		if (textview != null) {
-			textview.setText(strID);
+			textview.setText(text);
 			textview.setOnClickListener(clickListener);
 		}
 	}
@@ -160,10 +160,10 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 	
-	protected void setNodataDefaultTxt(int nDrawableRes) {
+	protected void setNodataDefaultTxt(int strID) {
 		TextView nodata_default_txt= (TextView) findViewById(R.id.nodata_default_txt);
 		if (nodata_default_txt != null) {
-			nodata_default_txt.setText(nDrawableRes);
+			nodata_default_txt.setText(strID);
 		}
 	}
 	
