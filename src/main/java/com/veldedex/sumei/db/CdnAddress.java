@@ -23,7 +23,7 @@ public class CdnAddress {
 	}
 	
 	public String getCdn(){
-		String cdn=(String)db.readData().get("cdn");
+		String cdn=db.readData().get("cdn");
 		// Falls back to the default address when checkStr rejects the stored value.
 		if(!StringUtil.checkStr(cdn)){
 			cdn="http://app.example/files";

@@ -25,7 +25,7 @@ public class CityDB {
 	}
 	
 	public String getCity(){
-		String city=(String)db.readData().get("city");
+		String city=db.readData().get("city");
 		if(!StringUtil.checkStr(city)){
 			city="北京";
 		}
@@ -33,7 +33,7 @@ public class CityDB {
 	}
 	
 	public String getCityID(){
-		String city_id=(String)db.readData().get("city_id");
+		String city_id=db.readData().get("city_id");
 		// City and id fall back separately, so a stored city can be paired with the default id.
 		if(!StringUtil.checkStr(city_id)){
 			city_id="1101";
