@@ -78,8 +78,7 @@ public class SharePreferDB implements TagAliasCallback {
 		mSharedPreferences = mContext.getSharedPreferences(StringUtil.checkStr(mFileName) ? mFileName : "fileName", Context.MODE_PRIVATE);
 		mEditor = mSharedPreferences.edit();
 		// Every value is treated as a String; all writers in this class use putString.
-		Map<String, String> maps = (Map<String, String>) mSharedPreferences.getAll();
-		return maps;
+		return (Map<String, String>) mSharedPreferences.getAll();
 	}
 
 	/**
