@@ -17,7 +17,7 @@ public class CityDB {
 	/**
 	 * Stores the city name and its id in one commit, so both keys come from the same call.
 	 */
-	public void saveCdn(String city,String id){
+	public void saveCity(String city,String id){
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put("city", city);
 		map.put("city_id", id);

@@ -205,7 +205,7 @@ public class DoctorFg extends SlidingBaseFragment implements View.OnClickListene
                 CityDB db = new CityDB(mContext);
                 // Persist the choice first so setCity reads the new city for the title and the
                 // reload.
-                db.saveCdn(city[whichButton], cityID[whichButton]);
+                db.saveCity(city[whichButton], cityID[whichButton]);
                 DoctorFg.this.setCity();
                 dialog.dismiss();
 
