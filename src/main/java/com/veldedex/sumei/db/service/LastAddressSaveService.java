@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LastAddressSaveService {
-	private static final String TAG = "AddressSaveService";
+	private static final String TAG = "LastAddressSaveService";
 	private Context mActivity;
 	private SharePreferDB mSharePreferDB;
 	public LastAddressSaveService(Context activity){
