@@ -32,7 +32,7 @@ public class InitDataService {
 	 * 读取保存的数据
 	 * @return
 	 */
-	private Map<String, String> readSNSData(){
+	private Map<String, String> readData(){
 		return mSharePreferDB.readData();
 	}
 }
