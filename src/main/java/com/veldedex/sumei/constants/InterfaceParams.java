@@ -499,7 +499,7 @@ public class InterfaceParams {
     /**
      * 可更换商品列表
      */
-    public static final String CHAGNGE_GOODS = "order/getChangeGoodsList";
+    public static final String CHANGE_GOODS = "order/getChangeGoodsList";
 
     /**
      * 贺卡列表
