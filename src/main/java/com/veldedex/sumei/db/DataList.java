@@ -1,7 +1,4 @@
 package com.veldedex.sumei.db;
 
-/**
- * Declares no fields or methods, so instances carry no state.
- */
 public class DataList {
 }
