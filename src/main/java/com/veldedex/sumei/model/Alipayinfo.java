@@ -7,9 +7,6 @@ public class Alipayinfo {
     //支付宝收款账户
     public String ALIPAY_PARTNER_ID;
     public String ALIPAY_SELLER_ID;
-    /**
-     * All four values are public, mutable strings that start null.
-     */
     public String ALIPAY_PRIVATE_KEY;
     public String ALIPAY_PUBLIC_KEY;
 }

@@ -1,8 +1,5 @@
 package com.veldedex.sumei.model;
 
-/**
- * Plain data holder; all four fields are strings that start null.
- */
 public class FindInfo {
 
     //标题

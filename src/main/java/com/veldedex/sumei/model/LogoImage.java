@@ -5,8 +5,5 @@ package com.veldedex.sumei.model;
  */
 public class LogoImage {
     public String imageUrl;
-    /**
-     * dealer is an int that defaults to 0 when not set.
-     */
     public int dealer;
 }

@@ -8,8 +8,5 @@ import org.json.JSONObject;
 
 public final class MyMessageInfo {
 
-    /**
-     * Holds the message as raw JSON; the class is final, so it has no subclasses.
-     */
     public JSONObject object;
 }

@@ -5,9 +5,6 @@ package com.veldedex.sumei.model;
  */
 public class RecommendTab {
 
-    /**
-     * Holds only an id and a message; both start null.
-     */
     public String id;
     public String message;
 

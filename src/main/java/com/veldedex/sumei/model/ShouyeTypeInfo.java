@@ -4,8 +4,5 @@ import org.json.JSONObject;
 
 public class ShouyeTypeInfo {
 	public boolean select;
-	/**
-	 * Keeps the raw JSONObject; select starts false.
-	 */
 	public JSONObject object;
 }

@@ -1,8 +1,5 @@
 package com.veldedex.sumei.model;
 
-/**
- * Every field, including refund_money, is a string, null until set.
- */
 public class refundMessage {
 	public String consignee;
 	public String phone_mob;
