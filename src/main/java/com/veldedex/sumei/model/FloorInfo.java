@@ -9,8 +9,5 @@ import org.json.JSONObject;
 public class FloorInfo {
 
     public JSONObject object;
-    /**
-     * Starts as an empty array rather than null, unlike object.
-     */
     public JSONArray huifuArray = new JSONArray();
 }

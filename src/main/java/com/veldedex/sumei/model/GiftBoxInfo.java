@@ -7,9 +7,6 @@ public class GiftBoxInfo {
     public String id; //item属性
     public String price;
     public String display_name;//名称
-    /**
-     * Starts as an empty list, so images can be added without a null check.
-     */
     public ArrayList<String> imageList = new ArrayList<String>();//图片地址
     public boolean select;
 }

@@ -4,9 +4,6 @@ package com.veldedex.sumei.model;
  * Description  :购物车里的商品信息
  */
 public class GoodscarGoodsInfo {
-    /**
-     * Starts as an empty item, not null, so its fields can be read at once. num defaults to 0.
-     */
     public GoodsInfoItem infoItem = new GoodsInfoItem();
     public int num; //商品数量
     public boolean select; //是否选中

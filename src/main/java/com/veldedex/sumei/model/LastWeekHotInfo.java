@@ -8,9 +8,6 @@ import java.util.ArrayList;
 public class LastWeekHotInfo {
     public String headimg;
     public String title;
-    /**
-     * Starts empty, not null, so callers can add to it or iterate at once.
-     */
     public ArrayList<LastWeekHotGoodsInfo> list = new ArrayList<LastWeekHotGoodsInfo>();
 
 }

@@ -5,8 +5,5 @@ import java.util.ArrayList;
 public class Recommend_Maindata {
 
     public int status;
-    /**
-     * Starts empty rather than null; status defaults to 0.
-     */
     public ArrayList<Recommend_data> data = new ArrayList<Recommend_data>();
 }

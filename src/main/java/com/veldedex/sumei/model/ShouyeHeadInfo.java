@@ -5,8 +5,5 @@ import java.util.ArrayList;
 public class ShouyeHeadInfo {
 	public String icon;
 	public String txt;
-	/**
-	 * Starts empty, not null, so it can be iterated directly.
-	 */
 	public ArrayList<Recommend> list = new ArrayList<>();
 }
