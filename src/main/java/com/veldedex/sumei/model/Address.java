@@ -14,9 +14,6 @@ public class Address {
 
     public String user_id;
     public String consignee;
-    /**
-     * An int flag rather than a boolean, so it reads as 0 until set.
-     */
     public int is_default;
     public String phone_mob;
 }

@@ -8,9 +8,6 @@ public class Bar {
     public String title;
     public String second;
     public String bgimage; //背景图片
-    /**
-     * idx is a String, so numeric use needs parsing first.
-     */
     public String idx;
     public String title_android;
     public String extra;

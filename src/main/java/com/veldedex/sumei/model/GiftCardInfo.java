@@ -3,9 +3,6 @@ package com.veldedex.sumei.model;
 public class GiftCardInfo {
 
     public String id;
-    /**
-     * The date is held as three separate ints, each 0 until set.
-     */
     public int year;
     public int month;
     public int day;

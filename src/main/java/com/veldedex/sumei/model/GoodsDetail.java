@@ -69,9 +69,6 @@ public class GoodsDetail {
 
     public String views;
     public String wishes;
-    /**
-     * Both flags default to false.
-     */
     public boolean liked;
     public boolean notified;
     /**

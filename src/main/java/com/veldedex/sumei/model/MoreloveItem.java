@@ -27,9 +27,6 @@ public class MoreloveItem {
     public String sex_point;
     public String view_wishes;
     public String sex;
-    /**
-     * The only int field; 0 when unset.
-     */
     public int if_special; //商品标签用
     public String wishes;
     public String region;

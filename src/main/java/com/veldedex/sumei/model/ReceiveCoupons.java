@@ -6,9 +6,6 @@ package com.veldedex.sumei.model;
 
 public class ReceiveCoupons {
 
-    /**
-     * The three times are longs, each 0 until set.
-     */
     public long start_Time;
     public long end_Time;
     public long cTime;

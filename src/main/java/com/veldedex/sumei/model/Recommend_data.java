@@ -6,9 +6,6 @@ public class Recommend_data {
     public String img;
     public String url;
     public String title;
-    /**
-     * id is an int here, while sort stays a String.
-     */
     public int id;
     public String desc;
 }

@@ -3,9 +3,6 @@ package com.veldedex.sumei.model;
 public class WaitingPayItem {
 
 	public String order_id;
-	/**
-	 * order_time is a long while every other field is a string.
-	 */
 	public long order_time;
 	public String doctor;
 	public String avatar;
