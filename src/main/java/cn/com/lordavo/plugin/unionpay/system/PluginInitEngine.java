@@ -7,8 +7,8 @@ import android.util.Log;
 import cn.com.lordavo.plugin.unionpay.crypto.Base64Codec;
 import cn.com.lordavo.plugin.unionpay.crypto.DigestVerifier;
 import cn.com.lordavo.plugin.unionpay.decoder.ConfigParser;
-import cn.com.lordavo.plugin.unionpay.decoder.ResponseParser2;
-import cn.com.lordavo.plugin.unionpay.entity.ResponseEntity2;
+import cn.com.lordavo.plugin.unionpay.decoder.InitResponseParser;
+import cn.com.lordavo.plugin.unionpay.entity.InitResponseEntity;
 import cn.com.lordavo.plugin.unionpay.request.RequestBuilder;
 import cn.com.lordavo.plugin.unionpay.util.ConfigChecker;
 
@@ -94,7 +94,7 @@ public class PluginInitEngine {
 
 		} else {
 
-			ResponseEntity2 initEntity = new ResponseParser2().parse(resp);
+			InitResponseEntity initEntity = new InitResponseParser().parse(resp);
 
 			if (initEntity != null) {
 

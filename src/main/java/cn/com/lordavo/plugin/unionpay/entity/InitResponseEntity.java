@@ -3,7 +3,7 @@ package cn.com.lordavo.plugin.unionpay.entity;
 /**
  * 初始化应答：基本信息加配置版本
  */
-public class ResponseEntity2 extends BaseInfoEntity {
+public class InitResponseEntity extends BaseInfoEntity {
 
 	private String configVersion;
 

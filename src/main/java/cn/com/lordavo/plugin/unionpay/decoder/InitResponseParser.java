@@ -1,20 +1,20 @@
 package cn.com.lordavo.plugin.unionpay.decoder;
 
-import cn.com.lordavo.plugin.unionpay.entity.ResponseEntity2;
+import cn.com.lordavo.plugin.unionpay.entity.InitResponseEntity;
 
 import java.util.HashMap;
 
 /**
  * 初始化应答解析，缺少的元素为null
  */
-public class ResponseParser2 {
+public class InitResponseParser {
 
-	public ResponseEntity2 parse(String xml) {
+	public InitResponseEntity parse(String xml) {
 		HashMap<String, String> values = XmlValues.read(xml);
 		if (values == null) {
 			return null;
 		}
-		ResponseEntity2 entity = new ResponseEntity2();
+		InitResponseEntity entity = new InitResponseEntity();
 		entity.setRespCode(values.get("respCode"));
 		entity.setMessage(values.get("respDesc"));
 		entity.setSessionId(values.get("sessionId"));
