@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.com.lordavo.plugin.unionpay.xml.XmlSerializer2;
+import cn.com.lordavo.plugin.unionpay.xml.PayResultSerializer;
 import cn.com.lordavo.plugin.unionpay.util.AppExitUtils;
 import cn.com.lordavo.plugin.unionpay.util.ConfigChecker;
 import cn.com.lordavo.plugin.unionpay.util.ResUtil;
@@ -128,7 +128,7 @@ public class PayResultActivity extends Activity implements View.OnClickListener 
 		payResult.setCupsRespCode(payXml.getCupsRespCode());
 		payResult.setCupsTraceNum(payXml.getCupsTraceNum());
 		payResult.setCupsTraceTime(payXml.getCupsTraceTime());
-		bundle.putString("xml", XmlSerializer2.toXml(payResult));
+		bundle.putString("xml", PayResultSerializer.toXml(payResult));
 		intent.putExtras(bundle);
 		// setClassName with a Context resolves this class name inside the plugin's own package.
 		intent.setClassName(PayResultActivity.this, Configure.mechantClientPakegeName);

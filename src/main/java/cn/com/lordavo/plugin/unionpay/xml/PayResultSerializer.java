@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * 支付结果转XML，可由PayforOrderDecoder读回
  */
-public class XmlSerializer2 {
+public class PayResultSerializer {
 
 	public static String toXml(PayResultEntity entity) {
 		try {
