@@ -304,9 +304,9 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
     protected void onRestart() {
         super.onRestart();
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Every return through onRestart starts a new ResultThread. onResume, which follows, then
+        // Every return through onRestart starts a new ShowKeyboardTask. onResume, which follows, then
         // sets started.
-        new Thread(new ResultThread(this)).start();
+        new Thread(new ShowKeyboardTask(this)).start();
     }
     @Override
     protected void onResume() {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 回到添加卡界面后，等界面恢复再为当前输入框弹出键盘
  */
-class ResultThread implements Runnable {
+class ShowKeyboardTask implements Runnable {
 
 	final AddCardInfoActivity owner;
 
-	ResultThread(AddCardInfoActivity activity) {
+	ShowKeyboardTask(AddCardInfoActivity activity) {
 		owner = activity;
 	}
 
