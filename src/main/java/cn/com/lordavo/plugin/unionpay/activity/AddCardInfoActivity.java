@@ -179,7 +179,7 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
             return;
         }
         if(!ConfigChecker.checkCardNo(bankCard)){
-            AppExitUtils.showMessage(ResUtil.getStringId(ErrorMessages.getResName(Configure.bakCardPwdError),this), this);
+            AppExitUtils.showMessage(ResUtil.getStringId(ErrorMessages.getResName(Configure.bankCardNoError),this), this);
             return;
         }
         if(phoneNo==null||"".equals(phoneNo)){
@@ -187,7 +187,7 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
             return;
         }
         if(!ConfigChecker.checkPhoneNo(phoneNo)){
-            AppExitUtils.showMessage(ResUtil.getStringId(ErrorMessages.getResName(Configure.bankPhoneNoError_),this), this);
+            AppExitUtils.showMessage(ResUtil.getStringId(ErrorMessages.getResName(Configure.bankPhoneNoError),this), this);
             return;
         }
         

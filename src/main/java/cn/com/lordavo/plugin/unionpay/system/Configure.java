@@ -36,7 +36,7 @@ public class Configure {
 
 	// 错误码，ErrorMessages.getResName转为提示语
 	public static final int bankCardNONull = 1;
-	public static final int bakCardPwdError = 2;
+	public static final int bankCardNoError = 2;
 	public static final int bankPhoneNoNull = 3;
-	public static final int bankPhoneNoError_ = 4;
+	public static final int bankPhoneNoError = 4;
 }

@@ -27,7 +27,7 @@ public class ErrorMessages {
 		switch (code) {
 		case Configure.bankCardNONull:
 			return "warn_cardnumber_null";
-		case Configure.bakCardPwdError:
+		case Configure.bankCardNoError:
 			return "warn_cardnumber_error";
 		case Configure.bankPhoneNoNull:
 			return "warn_cardphone_null";
