@@ -29,8 +29,7 @@ public class HttpEngine {
 	public static synchronized Bitmap loadBitmap(String url) {
 		String requestUrl = Constants.SERVER_URL + url + "?" + "sessionId="
 				+ Configure.sessionID;
-		Bitmap b = HttpClient.getBitmap(requestUrl, "");
-		return b;
+		return HttpClient.getBitmap(requestUrl, "");
 	}
 
 	/**
