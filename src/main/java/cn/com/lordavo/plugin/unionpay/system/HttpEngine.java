@@ -52,10 +52,10 @@ public class HttpEngine {
 
 		String serverResp = "";
 
-		byte[] appKey = AesCipher.generateKey();
-		String aesString2 = ErrorMessages.encrypt(appKey, xmlContent);
+		byte[] requestKey = AesCipher.generateKey();
+		String requestBody = ErrorMessages.encrypt(requestKey, xmlContent);
 		String url = Constants.SERVER_URL + "/qzjy/GateWay/deal.action";
-		String resp = HttpClient.post(url, aesString2,
+		String resp = HttpClient.post(url, requestBody,
 				Configure.sessionID);
 
 		if (resp != null) {
@@ -73,8 +73,8 @@ public class HttpEngine {
 				Log.e("HttpEngine", "content0 : " + content[0]);
 				if (content[0].equals("1")) {
 
-					String sessionID = content[1];
-					String data = AesCipher.decrypt(appKey, sessionID);
+					String encryptedData = content[1];
+					String data = AesCipher.decrypt(requestKey, encryptedData);
 
 					String hmac = content[2];
 					if (DigestVerifier.verify(data, hmac)) {
