@@ -81,11 +81,11 @@ public class PluginInitEngine {
 		String resp = "";
 
 		try {
-			String xmlStr2 = HttpEngine.sendRequest(RequestBuilder.build(
+			String reply = HttpEngine.sendRequest(RequestBuilder.build(
 					Configure.mConfigEntity.getVersion(), delXml), context);
-			resp = new String(xmlStr2.getBytes(), "UTF-8");
-		} catch (Exception e2) {
-			e2.printStackTrace();
+			resp = new String(reply.getBytes(), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		if ("http_resp_error".equals(resp)
@@ -119,14 +119,14 @@ public class PluginInitEngine {
 						Log.i("PluginInitEngine", "initEntity.getConfigFile() : " + initEntity.getConfigFile());
 						String fileData = Base64Codec
 								.decode(initEntity.getConfigFile());
-						String hmac = fileData + Configure.terminalPhysicalNo;
-						if (DigestVerifier.verify(hmac, initEntity
+						String signedData = fileData + Configure.terminalPhysicalNo;
+						if (DigestVerifier.verify(signedData, initEntity
 								.getChecksum())) {
-							String fileData2 = ErrorMessages.encodeConfig(fileData);
+							String storedConfig = ErrorMessages.encodeConfig(fileData);
 
-							Log.i("PluginInitEngine", "conf : " + fileData2);
+							Log.i("PluginInitEngine", "conf : " + storedConfig);
 							
-							PluginInitEngine.writeFile("configure", fileData2,
+							PluginInitEngine.writeFile("configure", storedConfig,
 									context);
 							isInit = true;
 
