@@ -18,15 +18,15 @@ public class RequestBuilder {
 	 * 初始化请求
 	 * 
 	 * @param configVersion 本地配置版本
-	 * @param delXml 商户订单XML
+	 * @param orderXml 商户订单XML
 	 */
-	public static String build(String configVersion, String delXml) {
+	public static String build(String configVersion, String orderXml) {
 		return request("init", "version", Constants.VERSION, "configVersion",
 				configVersion, "pluginSerialNo", Configure.pluginSerialNo,
 				"appVersion", Configure.appVersion, "terminalPhysicalNo",
 				Configure.terminalPhysicalNo, "terminalModel",
 				Configure.terminalModel, "terminalOs", Configure.terminalOs,
-				"order", delXml);
+				"order", orderXml);
 	}
 
 	/**

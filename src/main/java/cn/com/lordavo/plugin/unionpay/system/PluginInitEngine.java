@@ -41,7 +41,7 @@ public class PluginInitEngine {
 	 * @throws IllegalBlockSizeException 密码验证错误异常
 	 * @throws NoSuchPaddingException 没有这种填充
 	 */
-	public static String init(Context context, String delXml)
+	public static String init(Context context, String orderXml)
 			throws UnsupportedEncodingException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
@@ -82,7 +82,7 @@ public class PluginInitEngine {
 
 		try {
 			String reply = HttpEngine.sendRequest(RequestBuilder.build(
-					Configure.mConfigEntity.getVersion(), delXml), context);
+					Configure.mConfigEntity.getVersion(), orderXml), context);
 			resp = new String(reply.getBytes(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class PluginInitEngine {
 
 				// 配置已更新，重新初始化
 				if (isInit) {
-					init(context, delXml);
+					init(context, orderXml);
 				}
 
 				resp = initEntity.getRespCode();
