@@ -25,6 +25,7 @@ import cn.com.lordavo.plugin.unionpay.util.ResUtil;
 import cn.com.lordavo.plugin.unionpay.decoder.ResponseParser;
 import cn.com.lordavo.plugin.unionpay.entity.ResponseEntity;
 import cn.com.lordavo.plugin.unionpay.system.Configure;
+import cn.com.lordavo.plugin.unionpay.system.Constants;
 import cn.com.lordavo.plugin.unionpay.system.ErrorMessages;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
     final void checkResponse(String response,CaptchaViewHolder holder){
         ResponseEntity responseEntity= new ResponseParser().parse(response);
         if(responseEntity!=null){
-            if("0000".equals(responseEntity.getRespCode())){
+            if(Constants.HTTP_SUCCESS.equals(responseEntity.getRespCode())){
                 new CaptchaTask(this, responseEntity,holder).start();
             }else{
                 holder.imageView.setVisibility(View.GONE);
