@@ -72,15 +72,15 @@ public class AddCardInfoActivity extends Activity implements OnClickListener{
      * code buttons and shows the progress bar before the countdown thread starts. The task
      * receives all three views.
      */
-    final void startCountdown(Button button,ProgressBar db,Button tp){
+    final void startCountdown(Button button,ProgressBar progress,Button promptButton){
         if(ConfigChecker.isEmpty(phoneEdit.getText().toString())){
             AppExitUtils.showMessage(ResUtil.getStringId("warn_smscode_phonenumber_null",this), this);
             return;
         }
         button.setVisibility(View.GONE);
-        tp.setVisibility(View.GONE);
-        db.setVisibility(View.VISIBLE);
-        new Thread(new CountdownTask(this, button,db,tp )).start();
+        promptButton.setVisibility(View.GONE);
+        progress.setVisibility(View.VISIBLE);
+        new Thread(new CountdownTask(this, button,progress,promptButton )).start();
     }
     /**
      * A null cardImage shows the error view instead of the image. The loading view is hidden
