@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AddGoodsCarJsonService {
 
-	private static final String TAG = "CategoryJsonService";
+	private static final String TAG = "AddGoodsCarJsonService";
 
 	private Context mContext;
 	public String listStr;

@@ -23,7 +23,7 @@ public class BannerListService {
 
 	private NetRequestService mNetRequService;
 
-	private static final String TAG = "AddressJsonService";
+	private static final String TAG = "BannerListService";
 	private Context mContext;
 	public int code = -1;
 	private boolean mNeedCach = false;

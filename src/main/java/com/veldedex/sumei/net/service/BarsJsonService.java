@@ -17,7 +17,7 @@ public class BarsJsonService {
 
 	private NetRequestService mNetRequService;
 	private Context mContext;
-	private static final String TAG = "AddressJsonService";
+	private static final String TAG = "BarsJsonService";
 	public int code = -1;
 	public boolean mNeedCach = false;
 

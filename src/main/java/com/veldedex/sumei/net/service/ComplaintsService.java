@@ -25,11 +25,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Log lines from this class appear under the tag OrderJsonService.
+ * Appeal and refund requests: uploads with images, the refund details and the return shipping.
  */
 public class ComplaintsService {
     
-    private static final String TAG = "OrderJsonService";
+    private static final String TAG = "ComplaintsService";
     
     private Context mContext;
     

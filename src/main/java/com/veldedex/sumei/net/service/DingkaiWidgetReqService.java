@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class DingkaiWidgetReqService {
     
-    private static final String TAG = "AddressJsonService";
+    private static final String TAG = "DingkaiWidgetReqService";
     
     private Context mContext;
     

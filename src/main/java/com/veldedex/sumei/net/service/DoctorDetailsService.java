@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class DoctorDetailsService {
 
-	private static final String TAG = "AddressJsonService";
+	private static final String TAG = "DoctorDetailsService";
 
 	public int code = -1;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class DoctorListService {
 
-	private static final String TAG = "AddressJsonService";
+	private static final String TAG = "DoctorListService";
 
 	public int code = -1;
 

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HuifuService {
-	private static final String TAG = "OrderJsonService";
+	private static final String TAG = "HuifuService";
     private Context mContext;
     private NetRequestService mNetRequService;
     public int code = -1;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /*获取图片数据*/
 public class ImgJsonService {
-    private static final String TAG = "GoodsDetailJsonService";
+    private static final String TAG = "ImgJsonService";
     private Context mContext;
     private NetRequestService mNetRequService;
     public int code = -1;

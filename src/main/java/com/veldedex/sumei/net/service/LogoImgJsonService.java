@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class LogoImgJsonService {
 	
 	public int code = -1; // 返回的状态码
-	private static final String TAG = "GoodsDetailJsonService";
+	private static final String TAG = "LogoImgJsonService";
 	public boolean mNeedCach = false;
 	private NetRequestService mNetRequService;
 	private Context mContext;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class MyOrderJsonService {
 	
-	private static final String TAG = "JsonDataService";
+	private static final String TAG = "MyOrderJsonService";
 	public int code = -1;
 	private Context mContext;
 	private NetRequestService mNetRequService;

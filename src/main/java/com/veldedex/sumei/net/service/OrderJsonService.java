@@ -267,7 +267,7 @@ public class OrderJsonService {
 	 */
 	private Wallet getWalletData(JSONObject obj) {
 		// A missing "wallet" gives a null Wallet. Fields absent from a present wallet become "".
-		YokaLog.d("lllllll", "obj is "+obj);
+		YokaLog.d(TAG, "obj is "+obj);
 		if(obj==null)
 			return null;
 		Wallet og = new Wallet();

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ProjectListService {
-	private static final String TAG = "AddressJsonService";
+	private static final String TAG = "ProjectListService";
 	private Context mContext;
 	private NetRequestService mNetRequService;
 	public int code = -1;

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
  * returns the raw response text unparsed.
  */
 public class QianbaoJsonService {
-	private static final String TAG = "MenuJsonService";
+	private static final String TAG = "QianbaoJsonService";
 	private Context mContext;
 	private NetRequestService mNetRequService;
 	public int code = -1;

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RecommendGoodsListService {
-	private static final String TAG = "AddressJsonService";
+	private static final String TAG = "RecommendGoodsListService";
 	private Context mContext;
 	private NetRequestService mNetRequService;
 	public int code = -1;

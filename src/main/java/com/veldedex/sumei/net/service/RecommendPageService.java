@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RecommendPageService {
-	private static final String TAG = "ShouyebannerService";
+	private static final String TAG = "RecommendPageService";
 	private Context mContext;
 	private NetRequestService mNetRequService;
 	public int code = -1;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * error.
  */
 public class ShouyeJsonService {
-    private static final String TAG = "AddressJsonService";
+    private static final String TAG = "ShouyeJsonService";
     private NetRequestService mNetRequService;
     public int code = -1;
     private Context mContext;

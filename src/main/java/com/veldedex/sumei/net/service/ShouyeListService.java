@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 
  */
 public class ShouyeListService {
-	private static final String TAG = "AddressJsonService";
+	private static final String TAG = "ShouyeListService";
 
 	/**
 	 * 网络连接服务

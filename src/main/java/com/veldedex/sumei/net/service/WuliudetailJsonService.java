@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 
  */
 public class WuliudetailJsonService {
-	private static final String TAG = "MenuJsonService";
+	private static final String TAG = "WuliudetailJsonService";
 
 	private NetRequestService mNetRequService;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class ZixunService {
     
-	private static final String TAG = "OrderJsonService";
+	private static final String TAG = "ZixunService";
 	
 	public int code = -1;
     public boolean mNeedCach = false;

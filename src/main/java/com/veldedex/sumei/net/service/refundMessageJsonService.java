@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class refundMessageJsonService {
-	private static final String TAG = "GoodsDetailJsonService";
+	private static final String TAG = "refundMessageJsonService";
 	public int code = -1;
     public boolean mNeedCach = false;
     private Context mContext;
