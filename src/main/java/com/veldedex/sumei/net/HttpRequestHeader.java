@@ -2,6 +2,7 @@ package com.veldedex.sumei.net;
 
 import android.content.Context;
 
+import com.veldedex.sumei.Config;
 import com.veldedex.sumei.db.DeviceParamsDB;
 import com.veldedex.sumei.db.UserData;
 import com.veldedex.sumei.utils.YokaLog;
@@ -55,7 +56,7 @@ public class HttpRequestHeader {
 		connection.setRequestProperty("Connection", "Close");
 
 		// 设置超时时间
-		connection.setConnectTimeout(30 * 1000);
+		connection.setConnectTimeout(Config.CONNECT_TIME_OUT);
 		// Both timeouts, connect above and read here, are 30 * 1000 = 30000 ms.
 		connection.setReadTimeout(30 * 1000);
 
