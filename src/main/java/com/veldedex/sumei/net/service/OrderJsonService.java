@@ -1,7 +1,6 @@
 package com.veldedex.sumei.net.service;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.veldedex.sumei.model.GiftBox;
 import com.veldedex.sumei.model.GiftBoxInfo;
@@ -77,7 +76,7 @@ public class OrderJsonService {
 				// The toast is shown only when error_info is non-empty; otherwise the failure is
 				// silent apart from the null return.
 				if (StringUtil.checkStr(errorStr)) 
-					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, errorStr,
+					ToastUtil.showToast(mContext, 0, errorStr,
 							true);
 				return null;
 			}
@@ -223,7 +222,7 @@ public class OrderJsonService {
 				// 请求失败了，提示错误信息
 				String errorStr = jsonObj.optString("error_info");
 				if (StringUtil.checkStr(errorStr)) 
-					ToastUtil.showToast(mContext, Toast.LENGTH_SHORT, errorStr,
+					ToastUtil.showToast(mContext, 0, errorStr,
 							true);
 				return null;
 			}
