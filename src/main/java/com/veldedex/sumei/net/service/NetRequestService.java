@@ -198,7 +198,7 @@ public class NetRequestService {
 			return url;
 		}
 		//这里参数添加到url后面
-		return new StringBuilder(String.valueOf(url)).append(paramsMaps.toString()).toString();
+		return url + paramsMaps.toString();
 	}
 	
 	/**
@@ -258,8 +258,7 @@ public class NetRequestService {
             }
             
             if (bitmaps != null) {
-                int i = 0;
-                for(; i<bitmaps.size(); i++){
+                for(int i = 0; i<bitmaps.size(); i++){
                     ByteArrayBody body = new ByteArrayBody(Bitmap2Bytes(bitmaps.get(i)), "img"+i+".jpg");
                     // Parts follow list order and are named "phone0", "phone1", … with file names
                     // "img0.jpg", "img1.jpg", ….
