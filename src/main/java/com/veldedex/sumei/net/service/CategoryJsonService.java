@@ -54,9 +54,7 @@ public class CategoryJsonService {
 		// The menu key is fixed, so this always requests the same menu.
 		str = str + "?key=" + "app_menu_320";
 		
-		String jsonStr = mNetRequService.requestData("GET", str ,null, mNeedCach);
-		
-		return jsonStr;
+		return mNetRequService.requestData("GET", str ,null, mNeedCach);
 	}
 
 	/**
@@ -66,9 +64,7 @@ public class CategoryJsonService {
 
 		String str = "menu/more";
 
-		String jsonStr = mNetRequService.requestData("GET", str, null, mNeedCach);
-
-		return jsonStr;
+		return mNetRequService.requestData("GET", str, null, mNeedCach);
 	}
 	
 	 /**

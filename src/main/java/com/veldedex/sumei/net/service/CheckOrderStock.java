@@ -113,8 +113,7 @@ public class CheckOrderStock {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			boolean isTrue = check();
-			return isTrue;
+			return check();
 		}
 
 		@Override

@@ -51,8 +51,7 @@ public class ComplaintsService {
 	/************************** 网络连接辅助方法 ***************************/
 	private HttpURLConnection getConnection(String url)
 			throws MalformedURLException, IOException {
-		HttpURLConnection conn = LCHttpUrlConnection.getHttpConnectionWithHeader(mContext,url);
-		return conn;
+		return LCHttpUrlConnection.getHttpConnectionWithHeader(mContext,url);
 	}
 	
 	
@@ -110,8 +109,7 @@ public class ComplaintsService {
 	   public String getApeal(String order_id, String refund_id) {
 		   String str = "refund/getAppeal?order_id=" + order_id + "&refund_id=" + refund_id;
 			YokaLog.e("add goodscar url", str);
-	        String jsonStr = mNetRequService.requestData("GET", str, null, mNeedCach);
-	        return jsonStr;
+	        return mNetRequService.requestData("GET", str, null, mNeedCach);
 	    }
 	
 	   
@@ -295,8 +293,7 @@ public class ComplaintsService {
 		parameter.put("express_code", express_code);
 		parameter.put("goods_type", goods_type);
 		YokaLog.e("add goodscar url", url);
-		String jsonStr = mNetRequService.requestData("POST", url, parameter, mNeedCach);
-		return jsonStr;
+		return mNetRequService.requestData("POST", url, parameter, mNeedCach);
 	}
     
 }

@@ -431,9 +431,7 @@ public String theFirstoutSet(String password){
 
 public String getUserMessage() {
 	String url = "user/info";
-	String str = mNetRequService.requestData("GET", url, null, false);
-
-	return str;
+	return mNetRequService.requestData("GET", url, null, false);
 
 }
 public String setUserMessage(Hashtable<String, String> params, List<Bitmap> bitmaps) {

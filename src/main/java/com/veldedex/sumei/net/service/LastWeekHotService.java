@@ -95,8 +95,7 @@ public class LastWeekHotService {
 					if(data != null){
 						JSONArray array =data.optJSONArray("list");
 						GoodsJson js = new GoodsJson();
-						ArrayList<GoodsInfoItem> list = js.getGoodsInfo(array);
-						return list;
+						return js.getGoodsInfo(array);
 					}
 				}
 				

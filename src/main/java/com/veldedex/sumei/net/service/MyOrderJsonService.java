@@ -285,18 +285,13 @@ public class MyOrderJsonService {
      * @return
      */
 	public String checkMyOrderinfo(String com,String sn) {
-		String jsonObj = null;
-		
 		StringBuilder mUrl = new StringBuilder();
 		// Both values are URL-encoded. The raw response string is returned unparsed, or null when
 		// the request fails.
 		mUrl = mUrl.append("transfer/infos").append("?").append("com=").append(URLEncodUtil.getEncodeStr(com));
 		mUrl = mUrl.append("&").append("sn=").append(URLEncodUtil.getEncodeStr(sn));
 
-		String str = mNetRequService.requestData("GET",mUrl.toString(), null, mNeedCach);
-		jsonObj = str;
-		
-		return jsonObj;
+		return mNetRequService.requestData("GET",mUrl.toString(), null, mNeedCach);
 	}
 	
 	

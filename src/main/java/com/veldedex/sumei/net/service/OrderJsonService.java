@@ -312,8 +312,7 @@ public class OrderJsonService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goods_id", goods_id);
 		params.put("quantity", quantity);
-		String str = mNetRequService.requestData("POST", url, params, mNeedCach);
-		return str;
+		return mNetRequService.requestData("POST", url, params, mNeedCach);
 	}
 	
 	/**
@@ -496,8 +495,7 @@ public class OrderJsonService {
     	// The int flag is sent as its decimal string, for example 1 becomes "1".
     	params.put("is_hide_goods_info", is_hide_goods_info+"");
 		YokaLog.d(TAG, "ucpn_id="+ucpn_id+",address="+address);
-		String str = mNetRequService.requestData("POST", url, params, mNeedCach);
-		return str;
+		return mNetRequService.requestData("POST", url, params, mNeedCach);
 	}
 	
 	/**
@@ -510,8 +508,7 @@ public class OrderJsonService {
 		params.put("items", items);
 		params.put("payment_code", payment_code);
 		params.put("amount", amount);
-		String str = mNetRequService.requestData("POST", url, params, mNeedCach);
-		return str;
+		return mNetRequService.requestData("POST", url, params, mNeedCach);
 	}
 
 	/**
@@ -544,7 +541,6 @@ public class OrderJsonService {
 
 			// 没有错误就取data数据
 			jsonObj = jsonObj.optJSONObject("data");
-			OrderInfo orderInfo = new OrderInfo();
 			if (jsonObj == null) {
 				return null;
 			}
@@ -665,7 +661,6 @@ public class OrderJsonService {
 
 			// 没有错误就取data数据
 			jsonObj = jsonObj.optJSONObject("data");
-			OrderInfo orderInfo = new OrderInfo();
 			if (jsonObj == null) {
 				return null;
 			}

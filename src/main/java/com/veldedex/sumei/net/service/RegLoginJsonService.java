@@ -52,8 +52,7 @@ public class RegLoginJsonService implements TagAliasCallback {
         // Only this request follows mNeedCach. The login and send-code requests always pass false,
         // so they never use the cache.
         String params = "sms/verify?user_name=" + user_name + "&code=" + code + "&type=" + type;
-        String str = mNetRequService.requestData("GET", params, null, mNeedCach);
-        return str;
+        return mNetRequService.requestData("GET", params, null, mNeedCach);
     }
 
     // 将用户名，密码发送给服务器，服务器做验证
@@ -63,8 +62,7 @@ public class RegLoginJsonService implements TagAliasCallback {
         paramaps.put("user_name", user_name);
         paramaps.put("pass", pass);
         // Passes false for the cache flag, so every login attempt goes to the network.
-        String str = mNetRequService.requestData("POST", params, paramaps, false);
-        return str;
+        return mNetRequService.requestData("POST", params, paramaps, false);
     }
 
     // 登录和注册时获取验证码
