@@ -72,14 +72,14 @@ public class ShouyeListService {
 		// malformed parm is swallowed, and the request goes out with mark_id alone.
 		try {
 			JSONObject jObj = new JSONObject(parm);
-			Iterator<?> localIterator = jObj.keys();
-			while (localIterator.hasNext()) {
-				String str = localIterator.next().toString();
-				String s = jObj.optString(str);
-				if (StringUtil.checkStr(s))
-					url = url + "&" + str + "=" + s;
+			Iterator<?> keys = jObj.keys();
+			while (keys.hasNext()) {
+				String name = keys.next().toString();
+				String value = jObj.optString(name);
+				if (StringUtil.checkStr(value))
+					url = url + "&" + name + "=" + value;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		String jsonStr = mNetRequService.requestData("GET", url, null,mNeedCach);
 		if (StringUtil.checkStr(jsonStr)) {
