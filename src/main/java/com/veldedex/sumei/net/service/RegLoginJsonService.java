@@ -238,7 +238,7 @@ public class RegLoginJsonService implements TagAliasCallback {
 
     // JPush回调
     @Override
-    public void gotResult(int arg0, String arg1, Set<String> arg2) {
-        YokaLog.e(TAG, "gotResult()==arg0 is " + arg0 + ",arg1 is " + arg1 + ",arg2.toString is " + arg2.toString());
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        YokaLog.e(TAG, "gotResult()==responseCode is " + responseCode + ",alias is " + alias + ",tags.toString is " + tags.toString());
     }
 }
