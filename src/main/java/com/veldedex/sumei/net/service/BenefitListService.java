@@ -51,11 +51,11 @@ public class BenefitListService {
                 JSONObject mainObj = new JSONObject(jsonStr);
                 int code = mainObj.optInt("status");
                 if (200 == code) {
-                    JSONObject array = mainObj.optJSONObject("data");
-                    if (array != null) {
+                    JSONObject data = mainObj.optJSONObject("data");
+                    if (data != null) {
                         returnInfo = new BenefitInfo();
-                        returnInfo.bannerImgUrl = array.optString("banner_image");
-                        JSONArray goodsArray = array.optJSONArray("list");
+                        returnInfo.bannerImgUrl = data.optString("banner_image");
+                        JSONArray goodsArray = data.optJSONArray("list");
                         returnInfo.benefitGoodsList = getGoodsInfo(goodsArray);
                     }
                 }

@@ -38,8 +38,8 @@ public class DingkaiWidgetReqService {
      * Returns null for an empty response, a non-200 status, missing "data" or a JSONException.
      */
     public ArrayList<GoodsInfoItem> getDayXinping() {
-        String date = "goods/search?size=5&sale_type=2&sort=ctime";
-        String jsonStr = mNetRequService.requestData("GET", date, null, mNeedCach);
+        String url = "goods/search?size=5&sale_type=2&sort=ctime";
+        String jsonStr = mNetRequService.requestData("GET", url, null, mNeedCach);
         ArrayList<GoodsInfoItem> returnArray = null;
         if (StringUtil.checkStr(jsonStr)) {
             try {

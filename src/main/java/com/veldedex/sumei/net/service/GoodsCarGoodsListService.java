@@ -106,8 +106,8 @@ public class GoodsCarGoodsListService {
 			
 			try {
 				JSONObject sale_list = mData.optJSONObject("sale_list");
-				JSONObject countdown = sale_list.optJSONObject("change");
-				JSONObject list = countdown.optJSONObject("list");
+				JSONObject change = sale_list.optJSONObject("change");
+				JSONObject list = change.optJSONObject("list");
 				mGoodsCarInfo.change_txt = list.optString("txt");
 			} catch (Exception e) {
 			}
@@ -225,8 +225,8 @@ public class GoodsCarGoodsListService {
 			}
 			try {
 				JSONObject sale_list = mData.optJSONObject("sale_list");
-				JSONObject countdown = sale_list.optJSONObject("change");
-				JSONObject list = countdown.optJSONObject("list");
+				JSONObject change = sale_list.optJSONObject("change");
+				JSONObject list = change.optJSONObject("list");
 				mGoodsCarInfo.change_txt = list.optString("txt");
 			} catch (Exception e) {
 			}
