@@ -171,11 +171,11 @@ public class GoodsDetailJsonService {
     private ArrayList<More_sale> getMore_sale(JSONObject dataObj) {
     	ArrayList<More_sale> more_saleList = null;
     	if(dataObj != null){
-    		JSONArray promiseJSONArray = dataObj.optJSONArray("more_sale");
-    		if(promiseJSONArray != null){
+    		JSONArray more_saleJSONArray = dataObj.optJSONArray("more_sale");
+    		if(more_saleJSONArray != null){
     			more_saleList = new ArrayList<More_sale>();
-    			for(int i = 0;i<promiseJSONArray.length();i++){
-            		JSONObject obj = promiseJSONArray.optJSONObject(i);
+    			for(int i = 0;i<more_saleJSONArray.length();i++){
+            		JSONObject obj = more_saleJSONArray.optJSONObject(i);
             		More_sale more_sale = new More_sale();
             		more_sale.key = obj.optString("key");
             		more_sale.value = obj.optString("value");

@@ -360,13 +360,13 @@ public class NewDetailJsonService {
 		if (dataObj == null) {
 			return null;
 		}
-		JSONArray promiseJSONArray = dataObj.optJSONArray("more_property");
+		JSONArray more_propertyJSONArray = dataObj.optJSONArray("more_property");
 		ArrayList<More_property> more_propertyList = null;
-		if (promiseJSONArray != null) {
+		if (more_propertyJSONArray != null) {
 			more_propertyList = new ArrayList<More_property>();
 			JSONObject jsonObject;
-			for (int i = 0; i < promiseJSONArray.length(); i++) {
-				jsonObject = promiseJSONArray.optJSONObject(i);
+			for (int i = 0; i < more_propertyJSONArray.length(); i++) {
+				jsonObject = more_propertyJSONArray.optJSONObject(i);
 				More_property more_property = new More_property();
 				more_property.key = jsonObject.optString("key");
 				more_property.value = jsonObject.optString("value");
@@ -387,13 +387,13 @@ public class NewDetailJsonService {
 		if (dataObj == null) {
 			return null;
 		}
-		JSONArray promiseJSONArray = dataObj.optJSONArray("more_sale");
+		JSONArray more_saleJSONArray = dataObj.optJSONArray("more_sale");
 		ArrayList<More_sale> more_saleList = null;
-		if (promiseJSONArray != null) {
+		if (more_saleJSONArray != null) {
 			more_saleList = new ArrayList<More_sale>();
 			JSONObject jsonObject;
-			for (int i = 0; i < promiseJSONArray.length(); i++) {
-				jsonObject = promiseJSONArray.optJSONObject(i);
+			for (int i = 0; i < more_saleJSONArray.length(); i++) {
+				jsonObject = more_saleJSONArray.optJSONObject(i);
 				More_sale more_sale = new More_sale();
 				more_sale.key = jsonObject.optString("key");
 				more_sale.value = jsonObject.optString("value");
