@@ -176,9 +176,9 @@ public class JsonDataService {
 	 * 获取手机验证码
 	 * 参数：手机号
 	 * */
-	public String getSmsVerify(String portnumber,String isforget){
+	public String getSmsVerify(String phoneNumber,String isforget){
 		String str="";
-		String url="sms/send?user_name="+URLEncodUtil.getEncodeStr(portnumber)+"&type="+isforget;
+		String url="sms/send?user_name="+URLEncodUtil.getEncodeStr(phoneNumber)+"&type="+isforget;
 		str=mNetRequService.requestData("GET", url, null, false);
 		YokaLog.d(TAG, "getSmsVerify==str is "+ str);
 		return str;

@@ -51,12 +51,12 @@ public class WXPayJsonService {
 	
 	/**
 	 * 发送订单id给后台，返回微信支付结构体
-	 * @param topic_id 订单id
+	 * @param order_id 订单id
 	 * @return
 	 */
-	public WXPayBean getWXPayStr(String topic_id) {
+	public WXPayBean getWXPayStr(String order_id) {
 		
-		String url = "paycenter/wxpaysubmit?id=" + topic_id;
+		String url = "paycenter/wxpaysubmit?id=" + order_id;
 
 		WXPayBean bean = null;
 		

@@ -38,9 +38,9 @@ public class ZixunService {
         mNeedCach = need;
     }
     
-    private HttpURLConnection getConnection(String method) throws MalformedURLException, IOException {
+    private HttpURLConnection getConnection(String url) throws MalformedURLException, IOException {
 		
-		return LCHttpUrlConnection.getHttpConnectionWithHeader(mContext, method);
+		return LCHttpUrlConnection.getHttpConnectionWithHeader(mContext, url);
 		
 	}
     
@@ -53,9 +53,9 @@ public class ZixunService {
     public String Zixun(String items,String body , List<Bitmap> imgs) {
     	String str = "";
     	
-    	String method = "topic/save";
+    	String url = "topic/save";
     	try {
-			HttpURLConnection conn = getConnection(method);
+			HttpURLConnection conn = getConnection(url);
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			
 			params.put("items", items);
@@ -108,9 +108,9 @@ public class ZixunService {
     public String commentOrder(String order_id,String body , float number[] , List<Bitmap> imgs) {
     	String str = "";
     	
-    	String method = "topic/save";
+    	String url = "topic/save";
     	try {
-			HttpURLConnection conn = getConnection(method);
+			HttpURLConnection conn = getConnection(url);
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			
 			params.put("order_id", order_id);
