@@ -38,7 +38,7 @@ public class DoctorDetailsService {
 	/**
 	 * 获取返回的结果
 	 */
-	public DoctorDetailsInfo getDoctorListJson(String doctor_id) {
+	public DoctorDetailsInfo getDoctorDetails(String doctor_id) {
 
 		// Fetches one doctor's profile. Returns null on an empty response, a non-200 status or any
 		// parse error. doctor_id is appended unencoded, so it must already be valid inside a query
@@ -136,7 +136,7 @@ public class DoctorDetailsService {
 		try {
 			JSONObject jsonObjectBase = new JSONObject(doctorYuyueStr);
 
-			// As in getDoctorListJson, the CDN is saved before the status check, and a missing
+			// As in getDoctorDetails, the CDN is saved before the status check, and a missing
 			// cdn_domain makes the result null.
 			JSONArray cdn_domain = jsonObjectBase.optJSONArray("cdn_domain");
 			String cdn_domain_str = cdn_domain.getString(0);

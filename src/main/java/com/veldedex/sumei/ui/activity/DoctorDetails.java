@@ -531,7 +531,7 @@ public class DoctorDetails extends BaseActivity implements View.OnClickListener,
 	private class AsyLoadData extends MyAsyncTask {
 		@Override
 		protected DoctorDetailsInfo doInBackground(Object... params) {
-			return service.getDoctorListJson(doctor_id);
+			return service.getDoctorDetails(doctor_id);
 		}
 
 		@Override
