@@ -108,7 +108,7 @@ public class ComplaintsService {
 	    */
 	   public String getApeal(String order_id, String refund_id) {
 		   String str = "refund/getAppeal?order_id=" + order_id + "&refund_id=" + refund_id;
-			YokaLog.e("add goodscar url", str);
+			YokaLog.e(TAG, str);
 	        return mNetRequService.requestData("GET", str, null, mNeedCach);
 	    }
 	
@@ -120,7 +120,7 @@ public class ComplaintsService {
 	    */
 	   public ReturnGoodsInfo getApplys(String order_id, String refund_id, String goods_id, String goods_type) {
 		   String str = "refund/getApplys?order_id=" + order_id + "&refund_id=" + refund_id + "&goods_id="+ goods_id + "&goods_type=" + goods_type;
-		   YokaLog.e("add goodscar url", str);
+		   YokaLog.e(TAG, str);
 	        String jsonStr = mNetRequService.requestData("GET", str, null, mNeedCach);    
 	        ReturnGoodsInfo rr =null;
 	        try {
@@ -292,7 +292,7 @@ public class ComplaintsService {
 		parameter.put("express_company", express_company);
 		parameter.put("express_code", express_code);
 		parameter.put("goods_type", goods_type);
-		YokaLog.e("add goodscar url", url);
+		YokaLog.e(TAG, url);
 		return mNetRequService.requestData("POST", url, parameter, mNeedCach);
 	}
     
