@@ -70,13 +70,13 @@ public class WuliudetailJsonService {
 				if (200 == (status)) {
 					
 					JSONObject data = obj.optJSONObject("data");
-					JSONArray myorderlist = data.optJSONArray("data");
+					JSONArray wuliuArray = data.optJSONArray("data");
 					list = new ArrayList<Wuliudetail>();		
-					for(int i=0;i<myorderlist.length();i++){
+					for(int i=0;i<wuliuArray.length();i++){
 						Wuliudetail wuliu = new Wuliudetail();
 						// An entry that is not an object makes mobj null and throws, and the whole
 						// call returns null.
-						JSONObject mobj = myorderlist.optJSONObject(i);
+						JSONObject mobj = wuliuArray.optJSONObject(i);
 						wuliu.context= mobj.optString("context");
 						wuliu.time = mobj.optString("time");
 						wuliu.ftime = mobj.optString("ftime");
