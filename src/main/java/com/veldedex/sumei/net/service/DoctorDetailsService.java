@@ -43,9 +43,9 @@ public class DoctorDetailsService {
 		// Fetches one doctor's profile. Returns null on an empty response, a non-200 status or any
 		// parse error. doctor_id is appended unencoded, so it must already be valid inside a query
 		// string.
-		String Str = "doctor/info?doctor_id=" + doctor_id;
+		String url = "doctor/info?doctor_id=" + doctor_id;
 
-		String strDoctorDetails = mNetRequService.requestData("GET", Str, null,
+		String strDoctorDetails = mNetRequService.requestData("GET", url, null,
 				mNeedCach);
 		YokaLog.e("医师详情", strDoctorDetails);
 
@@ -113,7 +113,7 @@ public class DoctorDetailsService {
 	// 医师预约
 	public String doctorYuyue(String doctor_id, String clinic_id, String book_day){
 
-		String Str = "order/submit";
+		String url = "order/submit";
 
 		// Hashtable rejects null values. A null argument therefore throws NullPointerException
 		// here, before the try, and it reaches the caller instead of becoming a null return.
@@ -124,7 +124,7 @@ public class DoctorDetailsService {
 
 		map.put("book_day", book_day);
 
-		String doctorYuyueStr = mNetRequService.requestData("POST", Str, map,
+		String doctorYuyueStr = mNetRequService.requestData("POST", url, map,
 				mNeedCach);
 
 		if (!StringUtil.checkStr(doctorYuyueStr)) {

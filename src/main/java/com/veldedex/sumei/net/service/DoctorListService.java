@@ -40,9 +40,9 @@ public class DoctorListService {
 	public ArrayList<DoctorInfo> getDoctorListJson(String city_id, int page) {
 
 		// Loads one page of doctors for a city. city_id is appended unencoded.
-		String Str = "doctor/index?city_id=" + city_id + "&page=" + page;
+		String url = "doctor/index?city_id=" + city_id + "&page=" + page;
 
-		String strDoctorList = mNetRequService.requestData("GET", Str, null,
+		String strDoctorList = mNetRequService.requestData("GET", url, null,
 				mNeedCach);
 
 		if (!StringUtil.checkStr(strDoctorList)) {

@@ -41,9 +41,9 @@ public class FindListService {
 
 		// Loads one page of the find list; it returns null on failure and an empty list when the
 		// page has no entries.
-		String Str = "active/index?page=" + page;
+		String url = "active/index?page=" + page;
 
-		String strFindList = mNetRequService.requestData("GET", Str, null,
+		String strFindList = mNetRequService.requestData("GET", url, null,
 				mNeedCach);
 		// Appending "" makes a null reply log as "null".
 		YokaLog.e("发现列表", strFindList+"");
