@@ -69,7 +69,7 @@ public class MyPushService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		YokaLog.d("MyReceiver", "MyPushService()==onHandleIntent=intent.getAction() is " + intent.getAction());
+		YokaLog.d(TAG, "MyPushService()==onHandleIntent=intent.getAction() is " + intent.getAction());
 
 	}
 

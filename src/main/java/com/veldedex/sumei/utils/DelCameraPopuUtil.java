@@ -17,7 +17,7 @@ import com.veldedex.sumei.R;
  * reported through click.onDelectPic(position).
  */
 public class DelCameraPopuUtil {
-	private static final String TAG = "PopupShareMenuUtil";
+	private static final String TAG = "DelCameraPopuUtil";
 	public static void showPopupWindow(OnDelPicClick click,Activity activity,View rootview,int position) {
 		final PopupWindow poup = initPopuptWindow(activity);
 		poup.setWidth(LayoutParams.MATCH_PARENT);

@@ -19,7 +19,7 @@ import com.veldedex.sumei.net.service.HuifuService;
  */
 public class ReviewJubaoUtil {
 
-    private static final String TAG = "PopupShareMenuUtil";
+    private static final String TAG = "ReviewJubaoUtil";
 
     /**
      * 展示popuwindow

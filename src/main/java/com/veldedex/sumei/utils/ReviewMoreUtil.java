@@ -18,7 +18,7 @@ import com.veldedex.sumei.R;
  */
 public class ReviewMoreUtil {
 
-    private static final String TAG = "PopupShareMenuUtil";
+    private static final String TAG = "ReviewMoreUtil";
 
     /**
      * 展示popuwindow

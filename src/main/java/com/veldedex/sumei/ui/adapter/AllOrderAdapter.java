@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * list, so the caller must refresh it after changing data.
  */
 public class AllOrderAdapter extends BaseAdapter implements View.OnClickListener {
-	private static final String TAG = "WaitingPayAdapter";
+	private static final String TAG = "AllOrderAdapter";
 
 	private ArrayList<WaitingPayItem> waitingPayList;
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class DoctorAboutAdapter extends BaseAdapter {
 
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "DoctorAboutAdapter";
 
 	private Context mContext;
 

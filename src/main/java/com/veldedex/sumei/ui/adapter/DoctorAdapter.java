@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class DoctorAdapter extends BaseAdapter {
 
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "DoctorAdapter";
 
 	private Context mContext;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class DoctorAddressAdapter extends BaseAdapter {
 
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "DoctorAddressAdapter";
 
 	private Context mContext;
 

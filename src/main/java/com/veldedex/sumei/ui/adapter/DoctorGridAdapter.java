@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class DoctorGridAdapter extends BaseAdapter {
 
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "DoctorGridAdapter";
 
 	private Context mContext;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class DoctorPriceAdapter extends BaseAdapter {
 
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "DoctorPriceAdapter";
 
 	private Context mContext;
 

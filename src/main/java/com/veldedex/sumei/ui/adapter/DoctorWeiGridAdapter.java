@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class DoctorWeiGridAdapter extends BaseAdapter {
 
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "DoctorWeiGridAdapter";
 
 	private Context mContext;
 

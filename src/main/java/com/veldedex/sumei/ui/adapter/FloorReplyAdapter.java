@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Binds reply JSON objects to single-line rows, with the user names colored.
  */
 public class FloorReplyAdapter extends BaseAdapter {
-	private final static String TAG = "GoodsInfoBigAdapter";
+	private final static String TAG = "FloorReplyAdapter";
 	private JSONArray dataArray;
 	private Context mContext;
 	private LayoutInflater mInflater;

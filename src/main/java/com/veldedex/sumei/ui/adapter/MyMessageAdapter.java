@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Lists message entries, each read from the JSON object held by a MyMessageInfo.
  */
 public class MyMessageAdapter extends BaseAdapter {
-	private final static String TAG = "GoodsInfoBigAdapter";
+	private final static String TAG = "MyMessageAdapter";
 	private ArrayList<MyMessageInfo> goodsList;
 	private Context mContext;
 	private LayoutInflater mInflater;

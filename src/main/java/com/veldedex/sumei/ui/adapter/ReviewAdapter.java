@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Review rows show text, an optional rating and price, tag chips and an image grid.
  */
 public class ReviewAdapter extends BaseAdapter {
-	private final static String TAG = "GoodsInfoBigAdapter";
+	private final static String TAG = "ReviewAdapter";
 	private ArrayList<ReviewInfo> goodsList;
 	private Context mContext;
 	private LayoutInflater mInflater;

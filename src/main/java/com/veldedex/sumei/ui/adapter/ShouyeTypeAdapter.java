@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ShouyeTypeAdapter extends BaseAdapter {
 
 	@SuppressWarnings("unused")
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "ShouyeTypeAdapter";
 	
 	private Context mContext;
 	

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ZixunMoreAdapter extends BaseAdapter {
 
 	@SuppressWarnings("unused")
-	private static final String TAG = "GoodsInfoBigAdapter";
+	private static final String TAG = "ZixunMoreAdapter";
 	
 	private Context mContext;
 	
