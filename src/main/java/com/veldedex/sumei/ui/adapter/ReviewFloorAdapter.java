@@ -108,7 +108,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 	@Override
 	public int getViewTypeCount()
 	{
-		return 2;
+		return ReviewFloorInfo.TYPE_COUNT;
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 		int type = getItemViewType(position);
 		switch (type)
 		{
-		case 1:
+		case ReviewFloorInfo.FLOOR:
 			FloorViewHolder fvh;
 			if (convertView == null)
 			{
@@ -153,7 +153,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 			
 			bindFloorData(position,fvh);
 			break;
-		case 0:
+		case ReviewFloorInfo.LANDLOAR:
 			
 			LandLoarViewHoler lvh;
 			if (convertView == null)
@@ -311,7 +311,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 	{
 		ReviewFloorInfo info = list.get(position);
 		// Only type 0 items carry landLoarInfo, so any other type is left unbound.
-		if (info.type == 0)
+		if (info.type == ReviewFloorInfo.LANDLOAR)
 		{
 			JSONObject landLoarInfo = info.landLoarInfo.object;
 			JSONObject userInfo = landLoarInfo.optJSONObject("user");
@@ -721,7 +721,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 			switch (type)
 			{
 			case LANDLOAR_CLICK_DOCTOR:
-				if (info.type == 0)
+				if (info.type == ReviewFloorInfo.LANDLOAR)
 				{
 					JSONObject landLoarObject = info.landLoarInfo.object;
 					JSONObject doctorObject = landLoarObject.optJSONObject("doctor");
