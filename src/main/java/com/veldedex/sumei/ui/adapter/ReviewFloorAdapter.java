@@ -402,8 +402,7 @@ public class ReviewFloorAdapter extends BaseAdapter
 						JSONObject object = score_info.optJSONObject(i);
 						String txt = object.optString("key");
 						String rate = object.optString("value");
-						String tt = text+txt+rate;
-						text = tt;
+						text = text+txt+rate;
 						if (i < score_info.length()-1)
 						{
 							text = text + " ";
