@@ -29,10 +29,10 @@ public class ReviewJubaoUtil {
 
         //处理popuwindow 显示内容
         final PopupWindow poup = initPopuptWindow(activity);
-        // -1 is MATCH_PARENT, so the popup covers the whole window, and taps on its background
+        // MATCH_PARENT, so the popup covers the whole window, and taps on its background
         // reach the content view's close listener.
-        poup.setWidth(-1);
-        poup.setHeight(-1);
+        poup.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+        poup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 
         poup.showAtLocation(root, Gravity.BOTTOM, 0, 0);
 

@@ -28,8 +28,8 @@ public class ReviewMoreUtil {
 
         //处理popuwindow 显示内容
         final PopupWindow poup = initPopuptWindow(activity);
-        poup.setWidth(-1);
-        poup.setHeight(-1);
+        poup.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+        poup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
 
         // Full-screen popup as in ReviewJubaoUtil. A tap on the background closes it.
         poup.showAtLocation(root, Gravity.BOTTOM, 0, 0);
