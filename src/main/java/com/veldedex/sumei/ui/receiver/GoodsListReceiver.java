@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veldedex.sumei.constants.ActionString;
+import com.veldedex.sumei.constants.ParamsValue;
+
 /**
  * Turns broadcasts into handler messages: what 12 carries the sort value string, and what 1
  * carries the whole extras Bundle. The search action is received but ignored.
@@ -22,19 +25,19 @@ public class GoodsListReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Extras must be present, since getString is called on the bundle without a null check.
-        if ("com.ymall.presentshop.goodsinfo.sort.action".equals(action)) {
+        if (ActionString.GOODS_INFO_SORT_ACTION.equals(action)) {
             Bundle bundle = intent.getExtras();
             String sortValue = bundle.getString("sortvalue");
             Message msg = new Message();
-            msg.what = 12;
+            msg.what = ParamsValue.GOODSLIST_SORT;
             msg.obj = sortValue;
             mHandler.sendMessage(msg);
-        } else if ("com.ymall.presentshop.goodsinfo.action".equals(action)) {
+        } else if (ActionString.GOODS_INFO_ACTION.equals(action)) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = intent.getExtras();
             mHandler.sendMessage(msg);
-        } else if ("com.ymall.presentshop.goodsinfo.search.action".equals(action)) {
+        } else if (ActionString.GOODS_INFO_SEARCH_ACTION.equals(action)) {
         }
     }
 }
