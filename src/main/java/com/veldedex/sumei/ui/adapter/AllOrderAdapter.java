@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ActionString;
 import com.veldedex.sumei.model.WaitingPayItem;
 import com.veldedex.sumei.ui.activity.PaySelectTypeActivity;
 import com.veldedex.sumei.ui.view.CircleImageView;
@@ -132,7 +133,7 @@ public class AllOrderAdapter extends BaseAdapter implements View.OnClickListener
 
 		// Only status "10" shows the pay button. Every other status hides it with GONE, so it
 		// takes no space in the row.
-		if (waitPayItem.order_status.equals("10")) {
+		if (waitPayItem.order_status.equals(ActionString.ORDER_STATUS_WAITPAY)) {
 			vh.paybutton.setVisibility(View.VISIBLE);
 			vh.paybutton.setText("付款");
 		} else {
@@ -149,7 +150,7 @@ public class AllOrderAdapter extends BaseAdapter implements View.OnClickListener
 		case R.id.payButton:
 			// The status is checked again on click, so only a status-"10" order can open the
 			// payment screen.
-			if (item.order_status.equals("10")) {
+			if (item.order_status.equals(ActionString.ORDER_STATUS_WAITPAY)) {
 			// With no connection a toast is shown and no payment screen opens.
 			if (!NetworkUtil.isConnected(context)) {
 				ToastUtil.showToast(context, R.string.network_exception, true);
