@@ -22,7 +22,7 @@ public class DateEntity implements Serializable {
 	public boolean isNowDate;
 
 	/**
-	 * 2 equals TYPE_BUKEYUE, so dates without schedule data stay in that state.
+	 * Dates without schedule data stay TYPE_BUKEYUE.
 	 */
-	public int type = 2;
+	public int type = TYPE_BUKEYUE;
 }
