@@ -139,7 +139,7 @@ public class ImageLoad {
 			}
 			// From API 11 on, loads run in parallel on the thread pool. Earlier versions use plain
 			// execute.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new AsyncImg(img, path).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else {
