@@ -69,7 +69,7 @@ public class CheckUpdate {
             }
             // A failed fetch returns null and gives no feedback, even for a manual check.
             if(result!=null){
-                VersionMessage mGlobalInfo = (VersionMessage)result;
+                VersionMessage mGlobalInfo = result;
                 
                 int mServerVeriosn = mGlobalInfo.android_versioncode;
                 int mCurVersion = DeviceParamsDB.appVersionCode;
