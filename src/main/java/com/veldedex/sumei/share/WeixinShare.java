@@ -110,12 +110,12 @@ public class WeixinShare {
         Bitmap bmp = BitmapFactory.decodeFile(mWexinImageLocalPath);
         
         // ③点击分享：需要发送的消息
-        WXWebpageObject localWXWebpageObject1 = new WXWebpageObject();
+        WXWebpageObject webpage = new WXWebpageObject();
         if (StringUtil.checkStr(shareurl)) {
-            localWXWebpageObject1.webpageUrl = shareurl;
+            webpage.webpageUrl = shareurl;
         }
         
-        msg = new WXMediaMessage(localWXWebpageObject1);
+        msg = new WXMediaMessage(webpage);
         
         if (bmp != null) { // an undecodable image, or no copied icon, shares without a thumbnail
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);

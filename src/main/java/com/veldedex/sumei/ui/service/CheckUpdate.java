@@ -57,8 +57,8 @@ public class CheckUpdate {
         }
         @Override
         protected VersionMessage doInBackground(Void... params) {
-            JsonDataService str = new JsonDataService(mContext);
-            return str.getVersion();
+            JsonDataService service = new JsonDataService(mContext);
+            return service.getVersion();
         }
         @Override
         protected void onPostExecute(VersionMessage result) {
