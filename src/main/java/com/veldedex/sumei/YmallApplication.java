@@ -165,7 +165,7 @@ public class YmallApplication extends Application implements TagAliasCallback {
         }
     }
 	@Override
-	public void gotResult(int arg0, String arg1, Set<String> arg2) {
+	public void gotResult(int responseCode, String alias, Set<String> tags) {
 	}
 	
 	public Context getContext()

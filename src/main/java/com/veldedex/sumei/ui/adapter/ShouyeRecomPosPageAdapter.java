@@ -29,10 +29,10 @@ public class ShouyeRecomPosPageAdapter extends FragmentPagerAdapter{
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// FragmentPagerAdapter calls this only for positions without a cached fragment. Any
 		// non-zero count therefore requires a non-null list.
-		return new ShouyeRecommendIamgeFragment(mActivity,recommendList.get(arg0),mImageLoad);
+		return new ShouyeRecommendIamgeFragment(mActivity,recommendList.get(position),mImageLoad);
 	}
 
 	@Override

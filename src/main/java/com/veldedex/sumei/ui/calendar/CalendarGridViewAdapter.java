@@ -71,8 +71,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			} 
 		}
 	}
-	public void setDateJson(JSONObject Object) {
-		scheduleObject = Object;
+	public void setDateJson(JSONObject scheduleJson) {
+		scheduleObject = scheduleJson;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import com.veldedex.sumei.constants.ParamsValue;
 public class GoodsListReceiver extends BroadcastReceiver {
     private Handler mHandler;
 
-    public GoodsListReceiver(Handler mTHandler) {
-        this.mHandler = mTHandler;
+    public GoodsListReceiver(Handler handler) {
+        this.mHandler = handler;
     }
 
     @Override
