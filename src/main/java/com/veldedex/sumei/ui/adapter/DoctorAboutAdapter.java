@@ -50,8 +50,8 @@ public class DoctorAboutAdapter extends BaseAdapter {
 		moreView = more;
 	}
 
-	public void setData(JSONArray goodsList) {
-		this.dataArray = goodsList;
+	public void setData(JSONArray array) {
+		this.dataArray = array;
 	}
 
 	@Override

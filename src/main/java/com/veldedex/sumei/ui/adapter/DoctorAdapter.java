@@ -29,7 +29,7 @@ public class DoctorAdapter extends BaseAdapter {
 
 	private ImageLoad mImgLoad;
 
-	private ArrayList<DoctorInfo> goodsList;
+	private ArrayList<DoctorInfo> doctorList;
 
 	public DoctorAdapter(Context con, ImageLoad load) {
 		mContext = con;
@@ -37,16 +37,16 @@ public class DoctorAdapter extends BaseAdapter {
 		mImgLoad = load;
 	}
 
-	public void setData(ArrayList<DoctorInfo> goodsList) {
-		this.goodsList = goodsList;
+	public void setData(ArrayList<DoctorInfo> doctorList) {
+		this.doctorList = doctorList;
 	}
 
 	@Override
 	public int getCount() {
-		if (goodsList == null) {
+		if (doctorList == null) {
 			return 0;
 		}
-		return goodsList.size();
+		return doctorList.size();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class DoctorAdapter extends BaseAdapter {
 	}
 
 	private void bindViewData(int position, ViewHolder vh) {
-		DoctorInfo item = goodsList.get(position);
+		DoctorInfo item = doctorList.get(position);
 		mImgLoad.loadImg(vh.imageView, item.avatar, 0);
 		vh.nameTextView.setText(item.doctor);
 		vh.gradeTextView.setText(item.grade_str);

@@ -39,8 +39,8 @@ public class DoctorAddressAdapter extends BaseAdapter {
 		mImgLoad = load;
 	}
 
-	public void setData(JSONArray goodsList) {
-		this.dataArray = goodsList;
+	public void setData(JSONArray array) {
+		this.dataArray = array;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class MyMessageAdapter extends BaseAdapter {
 	private final static String TAG = "MyMessageAdapter";
-	private ArrayList<MyMessageInfo> goodsList;
+	private ArrayList<MyMessageInfo> messageList;
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private Activity mActivity;
@@ -41,13 +41,13 @@ public class MyMessageAdapter extends BaseAdapter {
 				- DisplayUtil.dipToPixel(20);
 	}
 
-	public void setData(ArrayList<MyMessageInfo> goodsList) {
-		this.goodsList = goodsList;
+	public void setData(ArrayList<MyMessageInfo> messageList) {
+		this.messageList = messageList;
 	}
 
 	@Override
 	public int getCount() {
-		return goodsList == null ? 0 : goodsList.size();
+		return messageList == null ? 0 : messageList.size();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class MyMessageAdapter extends BaseAdapter {
 	}
 
 	private void bindViewData(final int position, ViewHolder holder) {
-		MyMessageInfo info = goodsList.get(position);
+		MyMessageInfo info = messageList.get(position);
 		JSONObject object = info.object;
 		// A recycled row is cleared first (its avatar also drops an earlier entry's load still under
 		// way), so a part this entry lacks shows nothing of an earlier one.

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class ReviewAdapter extends BaseAdapter {
 	private final static String TAG = "ReviewAdapter";
-	private ArrayList<ReviewInfo> goodsList;
+	private ArrayList<ReviewInfo> reviewList;
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private Activity mActivity;
@@ -53,13 +53,13 @@ public class ReviewAdapter extends BaseAdapter {
 
 	}
 
-	public void setData(ArrayList<ReviewInfo> goodsList) {
-		this.goodsList = goodsList;
+	public void setData(ArrayList<ReviewInfo> reviewList) {
+		this.reviewList = reviewList;
 	}
 
 	@Override
 	public int getCount() {
-		return goodsList == null ? 0 : goodsList.size();
+		return reviewList == null ? 0 : reviewList.size();
 	}
 
 	@Override
@@ -110,28 +110,28 @@ public class ReviewAdapter extends BaseAdapter {
 	}
 
 	private void bindViewData(final int position, ViewHolder holder) {
-		ReviewInfo goodsInfo = goodsList.get(position);
-		holder.messageTextView.setText(goodsInfo.body);
+		ReviewInfo reviewInfo = reviewList.get(position);
+		holder.messageTextView.setText(reviewInfo.body);
 		// Only type "1" shows the rating and price block; other types hide it.
-		if (goodsInfo.type.equals("1")) {
+		if (reviewInfo.type.equals("1")) {
 			holder.starLayout.setVisibility(View.VISIBLE);
 			 // An unparsable score shows no stars.
 			 try {
-				float star = Float.parseFloat(goodsInfo.score);
+				float star = Float.parseFloat(reviewInfo.score);
 				holder.bar.setRating(star);
 			} catch (Exception e) {
 				holder.bar.setRating(0);
 			}
-			holder.priceTextView.setText(mContext.getResources().getString(R.string.rmb)+String2Int(goodsInfo.amount));
+			holder.priceTextView.setText(mContext.getResources().getString(R.string.rmb)+String2Int(reviewInfo.amount));
 		}else {
 			holder.starLayout.setVisibility(View.GONE);
 		}
-		holder.numTextView.setText(goodsInfo.reply);
-		holder.nameTextView.setText(goodsInfo.nikeName);
-		holder.dayTextView.setText(goodsInfo.ctime);
-		holder.likeTextView.setText(goodsInfo.likes);
-		setTag(holder,goodsInfo);
-		setImg(holder,goodsInfo);
+		holder.numTextView.setText(reviewInfo.reply);
+		holder.nameTextView.setText(reviewInfo.nikeName);
+		holder.dayTextView.setText(reviewInfo.ctime);
+		holder.likeTextView.setText(reviewInfo.likes);
+		setTag(holder,reviewInfo);
+		setImg(holder,reviewInfo);
 	}
 	/**
 	 * Drops everything from the first '.' onward, so "128.50" gives "128". A leading '.' (index 0)
@@ -146,8 +146,8 @@ public class ReviewAdapter extends BaseAdapter {
 		
 	}
 
-	private void setTag(ViewHolder holder, ReviewInfo goodsInfo) {
-		JSONArray array = goodsInfo.tags;
+	private void setTag(ViewHolder holder, ReviewInfo reviewInfo) {
+		JSONArray array = reviewInfo.tags;
 		// Cleared first because recycled rows still hold the previous item's chips.
 		holder.biaoLayout.removeAllViews();
 		Float width=0F;
@@ -199,8 +199,8 @@ public class ReviewAdapter extends BaseAdapter {
 		}
 
 	}
-	private void setImg(ViewHolder holder,ReviewInfo goodsInfo){
-		JSONArray array=goodsInfo.images;
+	private void setImg(ViewHolder holder,ReviewInfo reviewInfo){
+		JSONArray array=reviewInfo.images;
 		if (array==null||array.length()==0) {
 			holder.picLayout.setVisibility(View.GONE);
 		}else {

@@ -40,8 +40,8 @@ public class ReviewGridAdapter extends BaseAdapter {
         mImgLoad = load;
     }
 
-    public void setData(JSONArray goodsList) {
-        dataArray = goodsList;
+    public void setData(JSONArray array) {
+        dataArray = array;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ShouyeTypeAdapter extends BaseAdapter {
 	
 	private ImageLoad mImgLoad;
 
-	private ArrayList<ShouyeTypeInfo> goodsList;
+	private ArrayList<ShouyeTypeInfo> typeList;
 	
 	public ShouyeTypeAdapter(Context con, ImageLoad load){
 		mContext = con;
@@ -39,13 +39,13 @@ public class ShouyeTypeAdapter extends BaseAdapter {
 		mImgLoad = load;
 	}
 
-	public void setData(ArrayList<ShouyeTypeInfo> goodsList){
-		this.goodsList = goodsList;
+	public void setData(ArrayList<ShouyeTypeInfo> typeList){
+		this.typeList = typeList;
 	}
 
 	@Override
 	public int getCount() {
-		return goodsList == null ? 0 : goodsList.size();
+		return typeList == null ? 0 : typeList.size();
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class ShouyeTypeAdapter extends BaseAdapter {
 		return convertView;
 	}
 	private void bindViewData(int position, ViewHolder vh){
-		// goodsList is non-null here because getCount reports 0 while it is null.
-		ShouyeTypeInfo item = goodsList.get(position);
+		// typeList is non-null here because getCount reports 0 while it is null.
+		ShouyeTypeInfo item = typeList.get(position);
 		JSONObject object = item.object;
 		// The select flag chooses "image_url_on" over "image_url". optString returns its default
 		// instead of throwing when a key is missing.
@@ -89,8 +89,8 @@ public class ShouyeTypeAdapter extends BaseAdapter {
 	private class AsyLoadData extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
-			for (int i = 0; i < goodsList.size(); i++) {
-				ShouyeTypeInfo info = goodsList.get(i);
+			for (int i = 0; i < typeList.size(); i++) {
+				ShouyeTypeInfo info = typeList.get(i);
 				mImgLoad.getImg(info.object.optString("image_url_on"));
 				mImgLoad.getImg(info.object.optString("image_url"));
 			}

@@ -31,7 +31,7 @@ public class ZixunMoreAdapter extends BaseAdapter {
 	
 	private ImageLoad mImgLoad;
 
-	private ArrayList<ZixunProjectMoreInfo> goodsList;
+	private ArrayList<ZixunProjectMoreInfo> projectList;
 	
 	public ZixunMoreAdapter(Context con, ImageLoad load){
 		mContext = con;
@@ -39,13 +39,13 @@ public class ZixunMoreAdapter extends BaseAdapter {
 		mImgLoad = load;
 	}
 
-	public void setData(ArrayList<ZixunProjectMoreInfo> goodsList){
-		this.goodsList = goodsList;
+	public void setData(ArrayList<ZixunProjectMoreInfo> projectList){
+		this.projectList = projectList;
 	}
 
 	@Override
 	public int getCount() {
-		return goodsList == null ? 0 : goodsList.size();
+		return projectList == null ? 0 : projectList.size();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ZixunMoreAdapter extends BaseAdapter {
 		return convertView;
 	}
 	private void bindViewData(int position, ViewHolder vh){
-		ZixunProjectMoreInfo item = goodsList.get(position);
+		ZixunProjectMoreInfo item = projectList.get(position);
 		// Both branches set the visibility of both layouts. A recycled view may last have shown
 		// the other row kind and would otherwise keep its stale visibility.
 		if (item.isTitle) {
