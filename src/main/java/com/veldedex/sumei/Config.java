@@ -12,7 +12,7 @@ public class Config {
     public static final int SDCARD_SPACE_UNVALIABLE = 100;//sd卡空间不足
 
     /**
-     * 30000, that is 30 seconds when read as milliseconds.
+     * 30 seconds, in milliseconds.
      */
     public static final int CONNECT_TIME_OUT = 30000; // 连接超时时间
 
@@ -21,7 +21,7 @@ public class Config {
     /*dalvik堆内存参数*/
     public static final float TARGET_HEAP_UTILIZATION = 0.75f;
     /**
-     * 8 * 1024 * 1024 = 8,388,608 bytes, i.e. 8 MB.
+     * 8 MB.
      */
     public static final int MIN_HEAP_SIZE = 8 * 1024 * 1024;
 }
