@@ -70,13 +70,12 @@ public class MyMessageNum {
         }
 
         @Override
-        protected void onPostExecute(int[] integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(int[] num) {
+            super.onPostExecute(num);
             if(type == MY_RED_POINT) {
-                if(integer == null) {
+                if(num == null) {
                     redPoint.setVisibility(View.GONE);
                 } else {
-                    int num[] = integer;
                     // The dot shows when any of the first three counts is positive, so the array
                     // needs at least three entries.
                     if (num [0] <= 0 && num[1] <= 0 && num[2] <= 0) {
@@ -86,12 +85,11 @@ public class MyMessageNum {
                     }
                 }
             } else {
-                if(integer == null){
+                if(num == null){
                     messagePoint.setVisibility(View.GONE);
                     commentPoint.setVisibility(View.GONE);
                     orderPoint.setVisibility(View.GONE);
                 } else {
-                    int num[] = integer;
                     // Index 0 is messages, 1 is orders and 2 is comments.
                     if(num[0] > 0) {
                         messagePoint.setText(getNum(num[0]));
