@@ -47,7 +47,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,H
 	private LinearLayout root;
 	private TextView cach_size;
 	private Button logout_btn;
-	private String TAG = "MoreFGRECIVER";
+	private String TAG = "MoreActivity";
 	private JsonDataService mJsonService;
 	/**
 	 * Set when a user without a password confirms logout and is sent to set one. onResume then

@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected Object doInBackground(Object... params) {
 			String data = mJsonDataService.getUseCheckMessage(Phone);
-			YokaLog.d("SSSS", "onPostExecute（）==data is " + data);
+			YokaLog.d("RegisterActivity", "onPostExecute（）==data is " + data);
 			Boolean result = false;
 			if (data != null) {
 
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			YokaLog.d("SSSS", "onPostExecute（）==result is " + result);
+			YokaLog.d("RegisterActivity", "onPostExecute（）==result is " + result);
 			Bundle bundle = new Bundle();
 			bundle.putString("phone", Phone);
 			if ((Boolean) result) {

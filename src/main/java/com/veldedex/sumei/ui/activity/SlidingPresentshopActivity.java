@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class SlidingPresentshopActivity extends BaseActivity implements
 		Handler.Callback {
-	private static final String TAG = "SlidingFashionActivity";
+	private static final String TAG = "SlidingPresentshopActivity";
 
 	public YmallApplication mContext;
 	public SlidingPresentshopActivity mActivity;

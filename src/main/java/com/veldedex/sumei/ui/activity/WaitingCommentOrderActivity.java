@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists orders waiting for a comment; tapping a row opens Comment1Activity for that order_id.
  */
 public class WaitingCommentOrderActivity extends BaseActivity implements AdapterView.OnItemClickListener,View.OnClickListener {
-	private static final String TAG = "WaitingPayFg";
+	private static final String TAG = "WaitingCommentOrderActivity";
 	private PullToRefreshListView myorder_pull_list;
 	private AllOrderAdapter mAdapter;
 	private MyOrderJsonService myOrderService;
