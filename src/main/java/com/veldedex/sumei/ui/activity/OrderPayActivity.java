@@ -16,6 +16,7 @@ import cn.com.lordavo.plugin.unionpay.system.Constants;
 import cn.com.lordavo.plugin.unionpay.system.PluginInitEngine;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ActionString;
 import com.veldedex.sumei.db.GoodsData;
 import com.veldedex.sumei.db.GlobalFlag;
 import com.veldedex.sumei.db.UserData;
@@ -224,7 +225,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 						intent.putExtra("bank_pos", mBankPos);
 						// Only the result code is checked in onActivityResult (14), not this
 						// request code.
-						mActivity.startActivityForResult(intent, 13);
+						mActivity.startActivityForResult(intent, ActionString.BANK_REQUESTCODE);
 					}
 					break;
 				case 6:
@@ -233,7 +234,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 						Intent intent = new Intent(mActivity, ChooseBankActivity.class);
 						intent.putExtra("bank_type", debitarray.toString());
 						intent.putExtra("bank_pos", mBankPos);
-						mActivity.startActivityForResult(intent, 13);
+						mActivity.startActivityForResult(intent, ActionString.BANK_REQUESTCODE);
 					}
 					break;
 				}
@@ -489,7 +490,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		YokaLog.d(TAG, "onActivityResult()==requestCode is " + requestCode  + ",resultCode is " + resultCode);
 		switch (resultCode) {
-		case 14:
+		case ActionString.BANK_RESULTCODE:
 			if (data != null) {
 				// A missing bank_type extra becomes "0".
 				bank_type = data.getIntExtra("bank_type", 0) + "";

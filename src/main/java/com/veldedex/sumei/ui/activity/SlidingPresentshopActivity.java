@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 
 import com.veldedex.sumei.R;
 import com.veldedex.sumei.YmallApplication;
+import com.veldedex.sumei.constants.ActionString;
 import com.veldedex.sumei.ui.fragment.CentreFg;
 import com.veldedex.sumei.ui.service.CheckUpdate;
 import com.veldedex.sumei.utils.ToastUtil;
@@ -122,8 +123,8 @@ public class SlidingPresentshopActivity extends BaseActivity implements
 		YokaLog.d("refreshData", "onActivityResult==requestCode is "
 				+ requestCode + ",resultCode is " + resultCode);
 		// request 1 / result 2: search keywords; result 12: compare love
-		if (1 == requestCode
-				&& 2 == resultCode) {
+		if (ActionString.SEARCH_REQUEST_CODE == requestCode
+				&& ActionString.SEARCH_RESULT_CODE == resultCode) {
 			String keywords = data.getExtras().getString("keywords");
 			// mListener must be set through setSearchListener before a result arrives here.
 			mListener.search(keywords);
