@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ActionString;
 import com.veldedex.sumei.model.MyOrderInfo;
 import com.veldedex.sumei.net.service.MyOrderJsonService;
 import com.veldedex.sumei.ui.view.CircleImageView;
@@ -103,13 +104,13 @@ public class WaitingPayOrderActivity extends BaseActivity implements View.OnClic
 			if(StringUtil.checkStr(info.info)){
 				infoTextView.setText(infoTextView.getText().toString()+"\r\n\r\n"+"介绍："+info.info);
 			}
-			if(info.order_status.equals("10")){
+			if(info.order_status.equals(ActionString.ORDER_STATUS_WAITPAY)){
 				confirm_purchase_ll.setVisibility(View.VISIBLE);
 			}else{
 				confirm_purchase_ll.setVisibility(View.GONE);
 			}
 			
-			if(info.order_status.equals("14")){
+			if(info.order_status.equals(ActionString.ORDER_STATUS_OK)){
 				amounTextView.setVisibility(View.VISIBLE);
 				if(StringUtil.checkStr(info.amount)){
 					amounTextView.setText("付款金额："+getResources().getString(R.string.rmb)+info.amount);
