@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.veldedex.sumei.R;
+import com.veldedex.sumei.constants.ParamsValue;
 import com.veldedex.sumei.net.service.JsonDataService;
 import com.veldedex.sumei.utils.IntentUtil;
 import com.veldedex.sumei.utils.NetworkUtil;
@@ -159,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("phone", fill_number_edit.getText().toString());
-			bundle.putInt("way", 1);// 代表是从注册页跳转来
+			bundle.putInt("way", ParamsValue.REG_WAY);// 代表是从注册页跳转来
 
 			IntentUtil.activityForward(mActivity, Denglu_fill_verification_codeActivity.class, bundle, true);
 		}
