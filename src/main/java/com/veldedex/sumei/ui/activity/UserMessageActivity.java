@@ -285,9 +285,9 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 	//图片的处理
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Request 1 reads the camera shot, 2 takes the picked image URI,
-		// and 3 is the crop started by startPhotoZoom.
-		if (resultCode == -1) {
+		// Request 1 reads the camera shot, 2 takes the picked image URI, and 3 is the crop
+		// started by startPhotoZoom.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				
 

@@ -105,8 +105,8 @@ public class Zixun_2 extends BaseActivity implements View.OnClickListener,OnDelP
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled pickers and crops are ignored.
-		if (resultCode == -1) {
+		// Cancelled pickers and crops are ignored.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				// Request 1 reads the camera shot from this fixed file, copies it into the media
 				// store and crops the content URI it returns.

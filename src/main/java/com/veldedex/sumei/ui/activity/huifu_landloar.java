@@ -122,8 +122,8 @@ public class huifu_landloar extends BaseActivity implements View.OnClickListener
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled pickers and crops are ignored.
-		if (resultCode == -1) {
+		// Cancelled pickers and crops are ignored.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				File f = new File(Environment.getExternalStorageDirectory()+ "/dalingUpImg/camera.jpg");
 				try {// 图片
