@@ -115,7 +115,7 @@ public class MyCommentActivity extends BaseActivity implements
 	private void initData() {
 		// From API 11, execute() runs tasks one at a time. The thread pool lets the comment list
 		// and the waiting-order check load in parallel.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new AsyLoadData().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 			new AsyNumData().executeOnExecutor(

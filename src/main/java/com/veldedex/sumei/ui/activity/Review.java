@@ -190,7 +190,7 @@ public class Review extends BaseActivity implements View.OnClickListener ,Adapte
 	{
 		// On API 11 and above, AsyncTasks run serially by default. The thread pool lets page loads
 		// run alongside other tasks such as AsySend.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			new AsyLoadData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			new AsyLoadData().execute();

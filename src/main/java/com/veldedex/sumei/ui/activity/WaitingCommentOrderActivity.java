@@ -102,7 +102,7 @@ public class WaitingCommentOrderActivity extends BaseActivity implements Adapter
 
 			// On API 11 and later, plain execute() runs tasks one at a time on a shared queue; the
 			// thread pool keeps this load from waiting behind other tasks.
-			if (Build.VERSION.SDK_INT >= 11) {// 如果是3.0系统运用并行执行以下方法
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// 如果是3.0系统运用并行执行以下方法
 				new AsyLoadData(isFenye).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);// 设置为并行执行模式
 			} else {
 				new AsyLoadData(isFenye).execute();
