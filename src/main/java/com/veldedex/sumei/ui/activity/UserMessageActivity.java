@@ -163,7 +163,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.user_message_date_relativelayout:
 			//出生日期
-			onCreateDialog(0).show();
+			onCreateDialog(DATE_DIALOG).show();
 			break;
 		case R.id.user_message_loc_relativelayout:
 			//地址
