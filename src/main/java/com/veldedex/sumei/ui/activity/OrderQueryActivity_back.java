@@ -91,7 +91,7 @@ public class OrderQueryActivity_back extends BaseActivity implements View.OnClic
 		if (null != phone && phone.length() > 0) {
 			if (!(StringUtil.isMobileNO(phone))) {
 				AnimationUtil.shake(mActivity, phone_editText);
-				Toast.makeText(OrderQueryActivity_back.this, "格式错误", 1).show();
+				Toast.makeText(OrderQueryActivity_back.this, "格式错误", Toast.LENGTH_LONG).show();
 				return;
 			} else {// 验证码
 				if (null != code && code.length() > 0) {
@@ -116,7 +116,7 @@ public class OrderQueryActivity_back extends BaseActivity implements View.OnClic
 			}
 		} else {
 			AnimationUtil.shake(mActivity, phone_editText);
-			Toast.makeText(OrderQueryActivity_back.this, "号码为空", 1).show();
+			Toast.makeText(OrderQueryActivity_back.this, "号码为空", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class OrderQueryActivity_back extends BaseActivity implements View.OnClic
 		if (null != phone && phone.length() > 0) {
 			if (!(StringUtil.isMobileNO(phone))) {
 				AnimationUtil.shake(mActivity, phone_editText);
-				Toast.makeText(OrderQueryActivity_back.this, "格式错误", 1).show();
+				Toast.makeText(OrderQueryActivity_back.this, "格式错误", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				// 请求验证码，成功后开始倒计时
@@ -138,7 +138,7 @@ public class OrderQueryActivity_back extends BaseActivity implements View.OnClic
 			}
 		} else {
 			AnimationUtil.shake(mActivity, phone_editText);
-			Toast.makeText(OrderQueryActivity_back.this, "号码为空", 1).show();
+			Toast.makeText(OrderQueryActivity_back.this, "号码为空", Toast.LENGTH_LONG).show();
 		}
 	}
 
