@@ -105,7 +105,7 @@ public class MyCommentActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position is one ahead of the matching dataList index, hence the -1.
-		ReviewInfo mInfo = (ReviewInfo) dataList.get(position - 1);
+		ReviewInfo mInfo = dataList.get(position - 1);
 		Intent intent = new Intent(mContext, Review.class);
 		intent.putExtra("topic_id", mInfo.topic_id);
 		startActivity(intent);

@@ -144,7 +144,7 @@ public class PaySelectTypeActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void setEmptyView() {
-		empty = (View) findViewById(R.id.empty);
+		empty = findViewById(R.id.empty);
 		pull_refresh_list.setEmptyView(empty);
 		progressbar = empty.findViewById(R.id.progressbar);
 		loading_txt = (TextView) empty.findViewById(R.id.loading_txt);
