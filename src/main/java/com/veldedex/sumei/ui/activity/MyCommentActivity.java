@@ -191,9 +191,8 @@ public class MyCommentActivity extends BaseActivity implements
 
 		@Override
 		protected ArrayList<ReviewInfo> doInBackground(Void... params) {
-			ArrayList<ReviewInfo> mInfoList = service.getMyComment("1",
+			return service.getMyComment("1",
 					page);
-			return mInfoList;
 		}
 
 		@Override
@@ -233,8 +232,7 @@ public class MyCommentActivity extends BaseActivity implements
 
 		@Override
 		protected JSONArray doInBackground(Void... params) {
-			JSONArray mJsonArray = orderService.getWaitingCommentOrder();
-			return mJsonArray;
+			return orderService.getWaitingCommentOrder();
 		}
 
 		@Override

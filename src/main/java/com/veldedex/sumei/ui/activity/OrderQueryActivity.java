@@ -200,8 +200,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected String doInBackground(String... params) {
 			JsonDataService jsonDataService = new JsonDataService(mContext);
-			String data = jsonDataService.getSmsVerify(params[0], "auto");
-			return data;
+			return jsonDataService.getSmsVerify(params[0], "auto");
 		}
 
 		@Override

@@ -246,9 +246,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 			param.put("birth_month", b_month);
 			param.put("birth_day", b_day);
 			param.put("region_name", locTextView.getText().toString());
-			String result = mJsonService.setUserMessage(param, imgList);
-			
-			return result;
+			return mJsonService.setUserMessage(param, imgList);
 		}
 		@Override
 		protected void onPostExecute(String result) {

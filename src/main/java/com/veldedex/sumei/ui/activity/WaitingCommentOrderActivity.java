@@ -173,9 +173,8 @@ public class WaitingCommentOrderActivity extends BaseActivity implements Adapter
 				YokaLog.e("", " page" + page + "  .............");
 				asyLoadInDo = true;
 				
-				WaitingPay waiting_pay = myOrderService.getWaitingPayList("topic",
+				return myOrderService.getWaitingPayList("topic",
 						page);
-				return waiting_pay;
 			} else {
 				return null;
 			}
