@@ -169,7 +169,6 @@ public class Zixun_2 extends BaseActivity implements View.OnClickListener,OnDelP
 		// Once 8 pictures are held, further crops are dropped without notice.
 		if (imgList.size() < maxNum) {
 			imgList.add(bitmap);
-			imgList.size();
 			adapter.setData(imgList, maxNum);
 			adapter.notifyDataSetChanged();
 			showPic();

@@ -184,7 +184,6 @@ public class huifu_landloar extends BaseActivity implements View.OnClickListener
 		// Once 8 pictures are held, further crops are dropped without notice.
 		if (imgList.size() < maxNum) {
 			imgList.add(bitmap);
-			imgList.size();
 			adapter.setData(imgList, maxNum);
 			adapter.notifyDataSetChanged();
 			showPic();
