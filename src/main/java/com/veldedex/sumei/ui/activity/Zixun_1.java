@@ -68,7 +68,7 @@ public class Zixun_1 extends BaseActivity implements View.OnClickListener,Adapte
 			String text =  "";
 			for(int i = 0;i<dataList.size();i++){
 				ZixunProjectMoreInfo info = dataList.get(i);
-				if(info.isTitle == false && info.info.select!= false){
+				if(!info.isTitle && info.info.select){
 					if(StringUtil.checkStr(text)){
 						text+=",";
 					}
@@ -169,7 +169,7 @@ public class Zixun_1 extends BaseActivity implements View.OnClickListener,Adapte
 		for(int i = 0;i<dataList.size();i++){
 			ZixunProjectMoreInfo info2 = dataList.get(i);
 			if(i != position-1){
-				if(info2.isTitle == false && info2.info.select !=false){
+				if(!info2.isTitle && info2.info.select){
 					if(info2.info.part_id.equals(info.info.part_id) && info2.info.item_id.equals(info.info.item_id)){
 						select = true;
 					}
@@ -179,7 +179,7 @@ public class Zixun_1 extends BaseActivity implements View.OnClickListener,Adapte
 		if(select){
 			ToastUtil.showToast(mContext, 0, "您已选择该项目", true);
 		}else{
-			info.info.select = info.info.select ==false?true:false;
+			info.info.select = !info.info.select;
 			adapter.notifyDataSetChanged();
 		}
 	}
