@@ -254,10 +254,10 @@ public class OneMessageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row position is used directly as the huifuArray index, so the adapter must keep the
 		// array's order.
-		JSONObject object = info.huifuArray.optJSONObject(arg2);
+		JSONObject object = info.huifuArray.optJSONObject(position);
 		String topic_id = object.optString("topic_id");
 		String c_id = object.optString("c_id");
 		// The popup targets the clicked reply's own topic_id and c_id, not this floor's.

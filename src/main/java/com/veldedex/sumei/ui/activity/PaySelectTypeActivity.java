@@ -187,12 +187,12 @@ public class PaySelectTypeActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ZixunProjectMoreInfo item = dataList.get(arg2 -1);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ZixunProjectMoreInfo item = dataList.get(position -1);
 		boolean select = false;
 		for(int i = 0;i<dataList.size();i++) {
 			ZixunProjectMoreInfo info = dataList.get(i);
-			if(i == arg2 -1) {
+			if(i == position -1) {
 				continue;
 			}
 			if(info.isTitle)
