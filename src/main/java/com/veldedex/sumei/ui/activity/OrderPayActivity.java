@@ -229,10 +229,10 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 					}
 					break;
 				case 6:
-					JSONArray debitarray = jsonObj.optJSONArray("credit");
-					if (null != debitarray) {
+					JSONArray creditArray = jsonObj.optJSONArray("credit");
+					if (null != creditArray) {
 						Intent intent = new Intent(mActivity, ChooseBankActivity.class);
-						intent.putExtra("bank_type", debitarray.toString());
+						intent.putExtra("bank_type", creditArray.toString());
 						intent.putExtra("bank_pos", mBankPos);
 						mActivity.startActivityForResult(intent, ActionString.BANK_REQUESTCODE);
 					}
