@@ -203,16 +203,16 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 选择界面的时，拉取银行界面
 	 * 
-	 * @param v 支付方式的位置
+	 * @param index 支付方式的位置
 	 */
-	private void chooseWayByRadio(int v) {
+	private void chooseWayByRadio(int index) {
 		// Does nothing until AsyPayIndex has loaded zhifuInfo and it has a tenpay object. A tap
 		// before then opens no bank list.
 		if (null != zhifuInfo) {
 			JSONObject jsonObj = zhifuInfo.tenpay;
 			YokaLog.d(TAG, "chooseWayByRadio==jsonObj is " + jsonObj);
 			if (null != jsonObj) {
-				switch (v) {
+				switch (index) {
 				// Index 4 is radio5 (tenpay without card), which sends no bank.
 				case 4:
 					bank_type = "";
