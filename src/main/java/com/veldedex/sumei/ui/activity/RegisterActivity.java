@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			Phone = fill_number_edit.getText().toString();
-			if (checkPasswordAndAcount() && agree_chekbox.isChecked()) {
+			if (checkPhoneNumber() && agree_chekbox.isChecked()) {
 				new CheckAsytask().execute();
 			} else {
 				if (!agree_chekbox.isChecked()) {
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private boolean checkPasswordAndAcount() {
+	private boolean checkPhoneNumber() {
 		if (StringUtil.checkStr(fill_number_edit.getText().toString())) {
 			if (StringUtil.isMobileNO(fill_number_edit.getText().toString())) {
 				return true;
