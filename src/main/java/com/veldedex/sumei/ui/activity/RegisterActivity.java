@@ -105,8 +105,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				try {
 					JSONObject jo = new JSONObject(data);
-					JSONObject mm = jo.optJSONObject("data");
-					result = mm != null && mm.optBoolean("exist");
+					JSONObject dataObj = jo.optJSONObject("data");
+					result = dataObj != null && dataObj.optBoolean("exist");
 				} catch (JSONException e) {
 
 					e.printStackTrace();
