@@ -47,8 +47,8 @@ public class PayResultActivity extends Activity implements View.OnClickListener 
 		bundle = intent.getExtras();
 		String xml = bundle.getString("xml");
 		if(xml != null && !"".equals(xml)) {
-			PayforOrderDecoder parseResult = new PayforOrderDecoder();
-			PayforOrderXmlEntity result = parseResult.getParserData(xml);
+			PayforOrderDecoder decoder = new PayforOrderDecoder();
+			PayforOrderXmlEntity result = decoder.getParserData(xml);
 			respDesc = result.getRespDesc();
 			if("0000".equals(result.getRespCode())) {
 				mResulteIv.setBackgroundResource(R.drawable.demo_order_successfulpage_icon);
