@@ -300,10 +300,10 @@ public class OneMessageActivity extends BaseActivity implements View.OnClickList
 		private String topic_id,c_id;
 		private boolean love;
 
-		public AsySend(String t ,String c ,boolean l){
-			topic_id = t;
-			c_id = c;
-			love = l;
+		public AsySend(String topic_id ,String c_id ,boolean love){
+			this.topic_id = topic_id;
+			this.c_id = c_id;
+			this.love = love;
 		}
 
 		@Override
