@@ -117,12 +117,12 @@ public class MyCommentActivity extends BaseActivity implements
 		// and the waiting-order check load in parallel.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new AsyLoadData().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+					AsyncTask.THREAD_POOL_EXECUTOR);
 			new AsyNumData().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new AsyLoadData().execute(new Void[] {});
-			new AsyNumData().execute(new Void[] {});
+			new AsyLoadData().execute();
+			new AsyNumData().execute();
 		}
 	}
 
