@@ -62,15 +62,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void setClickListener() {
         View parentView = findViewById(R.id.main_radio);
         for (int i = 0; i < tabsId.length; i++) {
-            ViewGroup rly1 = (ViewGroup) parentView.findViewById(tabsId[i]);
+            ViewGroup tab = (ViewGroup) parentView.findViewById(tabsId[i]);
             if (i == 0) {
-                rly1.setSelected(true);
+                tab.setSelected(true);
             } else {
-                rly1.setSelected(false);
+                tab.setSelected(false);
             }
 
-            rly1.setTag(i);
-            rly1.setOnClickListener(this);
+            tab.setTag(i);
+            tab.setOnClickListener(this);
         }
     }
 
