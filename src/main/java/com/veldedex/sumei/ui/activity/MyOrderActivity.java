@@ -88,13 +88,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     private void setTab(View v) {
         int last = now;
-        int result = (Integer) v.getTag();
+        int index = (Integer) v.getTag();
         // Clicking the current tab leaves the highlight as it is.
-        if (result != last) {
-            findViewById(tabsId[result]).setSelected(true);
+        if (index != last) {
+            findViewById(tabsId[index]).setSelected(true);
             findViewById(tabsId[last]).setSelected(false);
         }
-        mTabHost.setCurrentTab(result);
+        mTabHost.setCurrentTab(index);
     }
 
     @Override
