@@ -112,16 +112,16 @@ public class OneMessageActivity extends BaseActivity implements View.OnClickList
 			case R.id.floor_item_love_layout://喜欢
 				// The love layout gets this listener only in bindFloorData, so info is already set
 				// when this runs.
-				boolean isL = info.object.optBoolean("is_liked");
+				boolean isLiked = info.object.optBoolean("is_liked");
 				int num = info.object.optInt("likes");
-				// Sends the new state (!isL). The count and icon below change right away;
+				// Sends the new state (!isLiked). The count and icon below change right away;
 				// AsySend's result is only logged.
-				new AsySend(topic_id, c_id, !isL).execute();
+				new AsySend(topic_id, c_id, !isLiked).execute();
 				try {
 					// v is the love layout, so its own child views are looked up here.
 					TextView tv = (TextView)v.findViewById(R.id.floor_item_love_num_textView);
 					ImageView imageView = (ImageView)v.findViewById(R.id.floor_item_love_imageView);
-					if(!isL){
+					if(!isLiked){
 						num ++;
 						imageView.setImageResource(R.drawable.shoucang_red);
 					}else{
@@ -134,7 +134,7 @@ public class OneMessageActivity extends BaseActivity implements View.OnClickList
 					// Writes the new state back so a later bindFloorData, such as after HuiBack,
 					// shows it.
 					info.object.put("likes", num);
-					info.object.put("is_liked", !isL);
+					info.object.put("is_liked", !isLiked);
 					tv.setText(num+"");
 				} catch (JSONException e) {
 					e.printStackTrace();
